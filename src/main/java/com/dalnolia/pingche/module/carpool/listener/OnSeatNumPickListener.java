@@ -1,0 +1,5 @@
+package com.dalnolia.pingche.module.carpool.listener;
+
+public interface OnSeatNumPickListener {
+    void onSeatNumPick();
+}

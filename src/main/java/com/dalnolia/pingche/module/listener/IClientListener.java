@@ -1,0 +1,5 @@
+package com.dalnolia.pingche.module.listener;
+
+public interface IClientListener {
+    void showClient();
+}
