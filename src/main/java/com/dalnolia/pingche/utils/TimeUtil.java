@@ -259,11 +259,11 @@ public class TimeUtil {
 
     public static boolean isTomorrow(long time) {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(time);
-        // This compares the day of year within the same year only.
         return target.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
-                target.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) + 1;
+                target.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
     }
 
 
