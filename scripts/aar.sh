@@ -5,8 +5,8 @@
 # Robolectric reads (com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-framework=${1:-/usr/share/android-framework-res/framework-res.apk}
-t=$PWD/target
+t=${1:-$PWD/target}
+framework=${2:-/usr/share/android-framework-res/framework-res.apk}
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=() pkgs=()
 for scope in compile provided test; do
