@@ -755,7 +755,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                     }
-                });
+                }).getDialog();
         dialog.show();
     }
 

@@ -94,14 +94,14 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
     @BindView(R.id.scroll_view)
     NestedScrollView mScrollView;
     @BindView(R.id.location_view)
-    LocationView location_view;
+    LocationView mLocationView;
     @BindView(R.id.et_start_address)
-    EditText et_start_address;
+    EditText mStartAddressView;
 
     @BindView(R.id.start_delete)
     ImageView mStartDeleteView;
     @BindView(R.id.btn_confirm)
-    TextView btnConfirm;
+    TextView mConfirmView;
 
     private BottomSheetBehavior<NestedScrollView> mBottomSheetBehavior;
 
@@ -238,10 +238,10 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                 // confirm button back and drops the keyboard, since the list no longer covers the
                 // map.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    if (et_start_address != null) {
-                        AndroidUtils.hideInputMethod(et_start_address.getContext(), et_start_address);
+                    if (mStartAddressView != null) {
+                        AndroidUtils.hideInputMethod(mStartAddressView.getContext(), mStartAddressView);
                     }
-                    btnConfirm.setVisibility(View.VISIBLE);
+                    mConfirmView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -255,8 +255,8 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (et_start_address != null) {
-                    AndroidUtils.hideInputMethod(et_start_address.getContext(), et_start_address);
+                if (mStartAddressView != null) {
+                    AndroidUtils.hideInputMethod(mStartAddressView.getContext(), mStartAddressView);
                 }
                 return false;
             }
@@ -276,7 +276,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         // Each field gets its own stream, but only the field matching mSearchType triggers a
         // search; throttleLast(500ms) sends at most one keyword per half second, the last one
         // typed in that window.
-        RxTextView.afterTextChangeEvents(et_start_address)
+        RxTextView.afterTextChangeEvents(mStartAddressView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, ObservableSource<String>>() {
                     @Override
@@ -327,7 +327,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                     }
                 });
 
-        ToolBarUtils.renderEditText(et_start_address, mStartDeleteView, new View.OnClickListener() {
+        ToolBarUtils.renderEditText(mStartAddressView, mStartDeleteView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -338,7 +338,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                 showAddressListView("");
             }
         });
-        et_start_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mStartAddressView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
@@ -347,7 +347,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                     // Focusing the start field clears the destination and shows history, so the
                     // end address is always chosen after the start.
                     clearEndInput();
-                    showAddressListView(et_start_address.getText().toString());
+                    showAddressListView(mStartAddressView.getText().toString());
                 }
             }
         });
@@ -359,7 +359,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                     // The start field may hold partial search text; putting back the confirmed
                     // start name keeps it in step with mStartAddress.
                     if (mStartAddress != null) {
-                        et_start_address.setText(mStartAddress.name);
+                        mStartAddressView.setText(mStartAddress.name);
                     }
                     mSearchType = TYPE_SEARCH_END;
                     showAddressListView(mEndAddressView.getText().toString());
@@ -378,8 +378,8 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et_start_address != null) {
-                    AndroidUtils.hideInputMethod(et_start_address.getContext(), et_start_address);
+                if (mStartAddressView != null) {
+                    AndroidUtils.hideInputMethod(mStartAddressView.getContext(), mStartAddressView);
                 }
 
                 // The header switches to map-pick mode: the sheet hides, the centre pin shows a
@@ -387,14 +387,14 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                 // result arrives.
                 isMapCameraPosition = true;
                 if (mSearchType == TYPE_SEARCH_START) {
-                    location_view.setDescView("在这里上车");
+                    mLocationView.setDescView("在这里上车");
                 }
                 if (mSearchType == TYPE_SEARCH_END) {
-                    location_view.setDescView("乘客去哪儿？");
+                    mLocationView.setDescView("乘客去哪儿？");
                 }
 
-                btnConfirm.setVisibility(View.VISIBLE);
-                btnConfirm.setEnabled(false);
+                mConfirmView.setVisibility(View.VISIBLE);
+                mConfirmView.setEnabled(false);
 
                 dismissAddressListView();
             }
@@ -477,12 +477,12 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
             case R.id.et_start_address:
                 Log.d("devlog", "onclick:  et_start_address");
                 clearEndInput();
-                showAddressListView(et_start_address.getText().toString());
+                showAddressListView(mStartAddressView.getText().toString());
                 break;
             case R.id.et_end_address:
                 Log.d("devlog", "onclick:  et_end_address");
                 if (mStartAddress != null) {
-                    et_start_address.setText(mStartAddress.name);
+                    mStartAddressView.setText(mStartAddress.name);
                 }
                 showAddressListView(mEndAddressView.getText().toString());
                 break;
@@ -506,7 +506,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         if (ValidateUtils.isNotEmptyList(addresses)) {
             SearchAddress searchAddress = addresses.get(0);
             mStartAddress = searchAddress;
-            et_start_address.setText(searchAddress.name);
+            mStartAddressView.setText(searchAddress.name);
         }
     }
 
@@ -522,12 +522,12 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
 
         if (mSearchType == TYPE_SEARCH_START) {
             mStartAddress = searchAddress;
-            et_start_address.setText(searchAddress.name);
+            mStartAddressView.setText(searchAddress.name);
             setStartViewSelection(searchAddress.name);
         } else if (mSearchType == TYPE_SEARCH_END) {
             mEndAddress = searchAddress;
             mEndAddressView.setText(searchAddress.name);
-            location_view.setDescView("去这里");
+            mLocationView.setDescView("去这里");
             setEndViewSelection(searchAddress.name);
         }
 
@@ -535,12 +535,12 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         // the result, so it sits where the map centre was when the query was sent.
         LatLng mai = new LatLng(mCondition.latitude, mCondition.longtitude);
         addCurLocationMarker(mai, searchAddress);
-        btnConfirm.setEnabled(true);
+        mConfirmView.setEnabled(true);
     }
 
     private void setStartViewSelection(String name) {
         if (!TextUtils.isEmpty(name))
-            et_start_address.setSelection(name.length());
+            mStartAddressView.setSelection(name.length());
     }
 
     private void setEndViewSelection(String name) {
@@ -575,7 +575,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         if (mSearchType == TYPE_SEARCH_START) {
             requestFocusEndAddressView();
             mStartAddress = searchAddress;
-            et_start_address.setText(searchAddress.name);
+            mStartAddressView.setText(searchAddress.name);
         } else if (mSearchType == TYPE_SEARCH_END) {
             mEndAddress = searchAddress;
             mEndAddressView.setText(searchAddress.name);
@@ -658,7 +658,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      */
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        location_view.startAnim();
+        mLocationView.startAnim();
         mCondition.latitude = cameraPosition.target.latitude;
         mCondition.longtitude = cameraPosition.target.longitude;
         mPresenter.searchCurrentAddress(mCondition);
@@ -786,7 +786,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      * given text.
      */
     public void showAddressListView(String searchText) {
-        btnConfirm.setVisibility(View.GONE);
+        mConfirmView.setVisibility(View.GONE);
         searchAddress(searchText);
         if (mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -797,10 +797,10 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      * repeat callbacks.
      */
     public void dismissAddressListView() {
-        if (et_start_address != null) {
-            AndroidUtils.hideInputMethod(this, et_start_address);
+        if (mStartAddressView != null) {
+            AndroidUtils.hideInputMethod(this, mStartAddressView);
         }
-        btnConfirm.setVisibility(View.VISIBLE);
+        mConfirmView.setVisibility(View.VISIBLE);
         if (mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN)
             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 

@@ -45,7 +45,7 @@ public class RouteListDialog {
         mBottomDialog = new BottomDialog.Builder(mContext)
                 .content(R.layout.dialog_carpool_route_ui)
                 .build();
-        RecyclerView recyclerView = mBottomDialog.getDialog().findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) mBottomDialog.getDialog().findViewById(R.id.recyclerView);
         // Beyond five stations the list is capped at five rows of 70dp (350dp) and scrolls; with
         // five or fewer, the layout's own height applies.
         if (driverRouteInfoRes.stationPassengerInfoList.size() > 5) {

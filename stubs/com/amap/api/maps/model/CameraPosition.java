@@ -1,0 +1,12 @@
+// Stands in for AMap's CameraPosition: where a map's camera aims, and its zoom.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
