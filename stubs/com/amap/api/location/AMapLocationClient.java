@@ -73,7 +73,8 @@ public class AMapLocationClient {
                 // no location permission: report() finds no position
             }
         }
-        handler.post(tick);
+        // Like the SDK, the first fix comes after a while, not within the call.
+        handler.postDelayed(tick, option.getInterval());
     }
 
     public void stopLocation() {

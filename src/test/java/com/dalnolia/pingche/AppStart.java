@@ -1,0 +1,116 @@
+package com.dalnolia.pingche;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.dalnolia.pingche.module.login.LoginActivity;
+import com.dalnolia.pingche.module.splash.SplashActivity;
+import com.parkingwang.keyboard.view.InputView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command (README): starts the backend stand-in, then the manifest's launcher activity,
+ * and lets the app go its own way, printing each screen with its visible texts and saving a PNG of
+ * each to target/screens/. With -Dphone and -Dplate it logs in on the login screen as a driver
+ * would, reading the code that the stand-in prints in place of the SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class AppStart {
+    private int mShots;
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.server();
+    }
+
+    @Test
+    public void start() throws IOException {
+        String phone = System.getProperty("phone");
+        String plate = System.getProperty("plate");
+        // The phone stands at the small-bus line's first station (观山湖公园).
+        TestBackend.placeDevice(26.6225, 106.6317);
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+        Dialog shown = null;
+        for (int step = 0; step < 40 && screen != null; step++) {
+            Dialog dialog = Ui.dialog();
+            if (dialog != null && dialog != shown) {
+                shown = dialog;
+                show("Dialog", dialog.getWindow().getDecorView());
+                View ok = Ui.withText(dialog.getWindow().getDecorView(), "好的");
+                if (ok != null) {
+                    ok.performClick();
+                    Ui.grantRequested(screen);
+                }
+            }
+            Activity next = TestBackend.next(screen);
+            if (next != null) {
+                screen = next;
+                show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+                if (screen instanceof LoginActivity && phone != null) {
+                    logIn(screen, phone, plate);
+                }
+            }
+            sleep(250);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void logIn(Activity login, String phone, String plate) throws IOException {
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        login.findViewById(R.id.tv_verify_code).performClick();
+        TestBackend.waitUntil(() -> TestBackend.server().lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(TestBackend.server().lastCode(phone));
+        ((InputView) login.findViewById(R.id.input_view)).updateNumber(plate);
+        ((CheckBox) login.findViewById(R.id.cb_select_protocol)).setChecked(true);
+        show("LoginActivity", login.getWindow().getDecorView());
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
+    private void show(String name, View root) throws IOException {
+        System.out.println("== " + name + " ==");
+        for (String text : Ui.texts(root)) {
+            System.out.println("   " + text);
+        }
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++mShots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   (" + file.getPath() + ")");
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

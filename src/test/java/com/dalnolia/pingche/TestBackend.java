@@ -1,0 +1,128 @@
+package com.dalnolia.pingche;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalnolia.pingche.base.App;
+import com.dalnolia.pingche.bean.apibean.User;
+import com.dalnolia.pingche.network.ApiResult;
+import com.dalnolia.pingche.network.body.login.LoginBody;
+import com.dalnolia.pingche.network.smallbus.SmallBusApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/**
+ * The backend stand-in, started once for the test JVM, with the app's one setting pointed at it;
+ * and the steps that tests share: logging in through the app's own API, waiting for the app's
+ * background calls, and following the screens it starts.
+ */
+public final class TestBackend {
+    private static BackendServer sServer;
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    private TestBackend() {
+    }
+
+    public static synchronized BackendServer server() {
+        if (sServer == null) {
+            try {
+                sServer = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("pingche.server", sServer.url());
+        }
+        return sServer;
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds; the
+     * app's calls answer on other threads.
+     */
+    public static void waitUntil(Condition condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Asks for a code and logs in with it, as the login screen does, and keeps the user in App. */
+    public static User login(String phone, String busNo) {
+        ApiResult<String> code = SmallBusApi.getDriverApi().getVerifyCode(phone, "", "sms").blockingFirst();
+        if (!code.isSuccess()) {
+            throw new AssertionError(code.getMessage());
+        }
+        LoginBody body = new LoginBody();
+        body.phoneNum = phone;
+        body.regCode = server().lastCode(phone);
+        body.busNo = busNo;
+        ApiResult<User> result = SmallBusApi.getDriverApi().login(body).blockingFirst();
+        if (!result.isSuccess()) {
+            throw new AssertionError(result.getMessage());
+        }
+        App.getInstance().setUser(result.data);
+        return result.data;
+    }
+
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+    }
+
+    /** Gives the device a GPS fix, as the phone's location service would. */
+    public static void placeDevice(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Starts the screen that the activity started last, as the system would, or null if none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
