@@ -247,7 +247,8 @@ final class CarpoolRoutes {
         if (sp == null || ep == null) throw new ApiError(10002, "请选择起点和终点");
         int seats = i(b, "seatNum");
         if (seats <= 0 || seats > i(srv.bus(d), "seatNum")) throw new ApiError(10072, "座位数不正确");
-        long from = parse(s(b, "chooseEarliestTime"), TIME), to = parse(s(b, "chooseLatestTime"), TIME);
+        // The app sends "yyyy-MM-dd HH:mm" (seconds are accepted too).
+        long from = parseMinutes(s(b, "chooseEarliestTime")), to = parseMinutes(s(b, "chooseLatestTime"));
         if (to < from) throw new ApiError(10076, "出发时间范围不正确");
         if (to < System.currentTimeMillis()) throw new ApiError(10076, "出发时间已过");
         long id = srv.nextId();
@@ -255,12 +256,16 @@ final class CarpoolRoutes {
         put(start, "pointAttr", 0);
         put(end, "pointAttr", 1);
         JsonObject trip = obj("carpoolRequestId", id, "cityCarpoolRequestId", id, "orderManType", 20, "orderType", 20, "status", 0, "published", true,
-                "driverId", l(d, "driverId"), "linePlanId", srv.nextId(), "seatNum", seats, "chooseEarliestTime", s(b, "chooseEarliestTime"),
-                "chooseLatestTime", s(b, "chooseLatestTime"), "startPoint", start, "endPoint", end,
+                "driverId", l(d, "driverId"), "linePlanId", srv.nextId(), "seatNum", seats, "chooseEarliestTime", time(from, TIME),
+                "chooseLatestTime", time(to, TIME), "startPoint", start, "endPoint", end,
                 "startPointCityName", s(srv.nearestCity(dbl(sp, "lat"), dbl(sp, "lng"), false), "name"),
                 "endPointCityName", s(srv.nearestCity(dbl(ep, "lat"), dbl(ep, "lng"), false), "name"), "passenageNum", 0, "totalPrice", 0);
         srv.state.getAsJsonArray("carpoolOrders").add(trip);
         return view(trip, false);
+    }
+
+    private static long parseMinutes(String text) {
+        return parse(text != null && text.length() == 16 ? text + ":00" : text, TIME);
     }
 
     private Object search(JsonObject d, JsonObject trip, int pageIndex, int pageSize) {

@@ -449,15 +449,21 @@ final class LineRoutes {
 
     // ---- pushes for small-bus (1) and airport (3) drivers
 
+    /** A new booked ticket; an airport shuttle's passengers get on at its first station, the airport. */
     private JsonObject newTicket(JsonObject d, List<JsonObject> st) {
+        return newTicket(d, st, false);
+    }
+
+    /** grab: a small-bus passenger who waits at the bus's next station (the first before departure) and pays cash on board. */
+    private JsonObject newTicket(JsonObject d, List<JsonObject> st, boolean grab) {
         JsonObject p = d.getAsJsonObject("plan");
         int from = p != null && !flag(p, "ended") && i(p, "status") == 2 ? i(p, "next") : 0;
         if (from > st.size() - 2) from = 0;
-        int a = from + srv.random.nextInt(st.size() - 1 - from), b = a + 1 + srv.random.nextInt(st.size() - 1 - a), n = 1 + srv.random.nextInt(3);
+        int a = i(d, "bizType") == 3 ? 0 : grab ? from : from + srv.random.nextInt(st.size() - 1 - from), b = a + 1 + srv.random.nextInt(st.size() - 1 - a), n = 1 + srv.random.nextInt(3);
         JsonObject on = st.get(a), off = st.get(b);
         return obj("ticketId", srv.nextId(), "phoneNum", "139" + String.format("%08d", srv.random.nextInt(100000000)), "adultNum", n, "childrenNum", 0,
-                "passengerNum", n, "on", i(on, "stationId"), "off", i(off, "stationId"), "status", 1, "orderMode", 2, "orderAppointment", 1,
-                "price", fare(km(dbl(on, "lat"), dbl(on, "lng"), dbl(off, "lat"), dbl(off, "lng")), n, 0), "paymentType", 2,
+                "passengerNum", n, "on", i(on, "stationId"), "off", i(off, "stationId"), "status", 1, "orderMode", grab ? 1 : 2, "orderAppointment", 1,
+                "price", fare(km(dbl(on, "lat"), dbl(on, "lng"), dbl(off, "lat"), dbl(off, "lng")), n, 0), "paymentType", grab ? 1 : 2,
                 "createdAt", System.currentTimeMillis());
     }
 
@@ -472,7 +478,7 @@ final class LineRoutes {
             case "startGrabOrder": {
                 d = srv.loggedIn(1);
                 List<JsonObject> st = stations(d);
-                JsonObject t = newTicket(d, st), on = find(srv.state, "stations", "stationId", i(t, "on")), off = find(srv.state, "stations", "stationId", i(t, "off"));
+                JsonObject t = newTicket(d, st, true), on = find(srv.state, "stations", "stationId", i(t, "on")), off = find(srv.state, "stations", "stationId", i(t, "off"));
                 JsonObject pos = d.has("position") ? d.getAsJsonObject("position") : st.get(0);
                 put(t, "offeredAt", System.currentTimeMillis());
                 objs(d, "grabOffers");

@@ -2,7 +2,10 @@
 // sheet at the bottom of the screen, made of the given content, header and footer layouts.
 package com.mdroid.lib.core.dialog;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 
 import com.orhanobut.dialogplus.DialogPlus;
@@ -11,9 +14,11 @@ import com.orhanobut.dialogplus.ViewHolder;
 
 public class BottomDialog implements IDialog {
     private final DialogPlus mDialog;
+    private final Context mContext;
 
-    private BottomDialog(DialogPlus dialog) {
+    private BottomDialog(DialogPlus dialog, Context context) {
         mDialog = dialog;
+        mContext = context;
     }
 
     @Override
@@ -21,7 +26,17 @@ public class BottomDialog implements IDialog {
         return mDialog;
     }
 
+    /**
+     * DialogPlus shows nothing while any sheet is in the window, so a sheet opened from another
+     * sheet's button (which is still leaving) is shown once that one has gone.
+     */
     public void show() {
+        if (mDialog.isShowing() && !mDialog.getHolderView().isAttachedToWindow()) {
+            if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
+                new Handler(Looper.getMainLooper()).postDelayed(this::show, 50);
+            }
+            return;
+        }
         mDialog.show();
     }
 
@@ -61,7 +76,7 @@ public class BottomDialog implements IDialog {
             if (mFooter != 0) {
                 builder.setFooter(mFooter);
             }
-            return new BottomDialog(builder.create());
+            return new BottomDialog(builder.create(), mContext);
         }
     }
 }

@@ -4,6 +4,7 @@ package com.mdroid.lib.core.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.orhanobut.dialogplus.DialogPlus;
@@ -46,7 +47,7 @@ public class SideDialog implements IDialog {
         }
 
         public SideDialog build() {
-            return new SideDialog(DialogPlus.newDialog(mContext)
+            DialogPlus dialog = DialogPlus.newDialog(mContext)
                     .setContentHolder(new ViewHolder(mContent))
                     .setGravity(Gravity.END)
                     .setContentWidth(mWidth)
@@ -55,7 +56,10 @@ public class SideDialog implements IDialog {
                     .setInAnimation(android.R.anim.fade_in)
                     .setOutAnimation(android.R.anim.fade_out)
                     .setCancelable(true)
-                    .create());
+                    .create();
+            // DialogPlus wraps the content's height; the content fills the panel instead.
+            ((View) dialog.getHolderView().getParent()).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            return new SideDialog(dialog);
         }
     }
 }

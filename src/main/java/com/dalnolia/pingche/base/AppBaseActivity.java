@@ -68,7 +68,8 @@ public abstract class AppBaseActivity<V extends AppBaseView, T extends BasePrese
         mLifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
         mHandler = new PausedHandler();
         mPresenter = initPresenter();
-        if (mPresenter != null) {
+        // Some screens keep a presenter without implementing its view; they get none attached.
+        if (mPresenter != null && this instanceof AppBaseView) {
             mPresenter.attachView((V) this);
         }
         initData(savedInstanceState);

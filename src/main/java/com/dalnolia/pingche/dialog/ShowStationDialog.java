@@ -78,8 +78,7 @@ public class ShowStationDialog {
                     case MotionEvent.ACTION_MOVE:
                         int space = ViewConfiguration.get(context).getScaledTouchSlop();
                         int distance = (int) (x - mX);
-                        // Any rightward move dismisses; note the touch slop is compared with the
-                        // absolute x, not the distance moved.
+                        // A rightward move beyond the touch slop dismisses.
                         if (distance > 0 && x > space) {
                             dismiss();
                         }

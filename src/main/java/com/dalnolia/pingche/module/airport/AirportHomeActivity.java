@@ -1259,8 +1259,8 @@ public class AirportHomeActivity
 
     /**
      * Resets to the idle state without a route. Navigation flags, the distance target and the
-     * station list are cleared, and all map overlays, including markers and polygons, are removed.
-     * A location report follows right away.
+     * station list are cleared, and all map overlays, including markers and polygons, are removed;
+     * the service areas are drawn again. A location report follows right away.
      */
     private void stopNavi() {
         LogUtils.info("click", 0, " stopNavi");
@@ -1408,6 +1408,7 @@ public class AirportHomeActivity
     @Override
     public void showQueryServiceAreaSuccess(List<ServiceArea> list) {
         mAreaList = list;
+        drawServiceArea(list);
     }
 
 

@@ -649,6 +649,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     @Override
     public void showVoiceCodeSuccess() {
         toastMsg("发送语音验证码成功");
+        mSendCodeView.setEnabled(true);
         dismissProcessDialog();
     }
 

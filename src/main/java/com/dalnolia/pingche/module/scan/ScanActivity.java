@@ -146,12 +146,12 @@ public class ScanActivity extends PermissionActivity implements QRCodeView.Deleg
             finish();
         } else {
             String host = uri.getHost();
-            // A uplus link without a host gives null here, and switching on a null string throws.
-            switch (host) {
+            // A uplus link without a host (such as "uplus:bus") has a null host.
+            switch (host == null ? "" : host) {
                 case "driver":
                     String path = uri.getEncodedPath();
-                    // Only "/bus" is accepted; a link without a path gives null here and throws.
-                    if (path.equals("/bus")) {
+                    // Only "/bus" is accepted.
+                    if ("/bus".equals(path)) {
                         String value = uri.getQueryParameter("busNo");
                         // Event code 2000 carries the busNo value, which is null when the query
                         // parameter is missing.

@@ -110,6 +110,7 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
     private SearchAddress mEndAddress;
     private OperationCity mOperationCity;
     private long mBackTime;
+    private AssignDriverFragment mAssignFragment;
 
     public CarpoolHomeActivity() {
     }
@@ -467,6 +468,7 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
     protected void onDestroy() {
         deactivate();
         TTs.getInstance().destroy();
+        PushAssignMessageQueue.getInstance().clearQueue();
         quit();
         super.onDestroy();
     }
@@ -576,6 +578,15 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
                 notification.title = "乘客" + msg.getFormatPhoneNum4() + "指定邀请您接单，赶紧去处理吧！";
                 Actions.normalMode(this, notification);
                 mMessageView.setImageResource(R.drawable.ic_message_dot);
+                showAssignDriver(msg);
+            }
+        }
+        // The assignment popup has closed: the next queued assignment is shown.
+        if (eventBusEvent.getType() == 10009) {
+            mAssignFragment = null;
+            PushAssignDriverMsg next = PushAssignMessageQueue.getInstance().poll();
+            if (next != null) {
+                showAssignDriver(next);
             }
         }
         if (eventBusEvent.getType() == 8000) {
@@ -584,6 +595,16 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
         if (eventBusEvent.getType() == 4000) {
             refresh();
         }
+    }
+
+    /** One assignment popup at a time; the others wait in the queue. */
+    private void showAssignDriver(PushAssignDriverMsg msg) {
+        if (mAssignFragment != null) {
+            PushAssignMessageQueue.getInstance().putQueue(msg);
+            return;
+        }
+        mAssignFragment = AssignDriverFragment.newInstance(msg);
+        mAssignFragment.show(getSupportFragmentManager(), "assign_driver");
     }
 
     private void quit() {

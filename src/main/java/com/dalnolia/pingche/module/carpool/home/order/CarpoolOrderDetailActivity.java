@@ -61,11 +61,13 @@ import com.dalnolia.pingche.module.carpool.home.order.view.BottomView;
 import com.dalnolia.pingche.module.carpool.home.route.dialog.CancelOrderDialog;
 import com.dalnolia.pingche.module.carpool.home.seek.SeekPassengerActivity;
 import com.dalnolia.pingche.module.carpool.listener.OnCancelOrderListener;
+import com.dalnolia.pingche.module.simulation.LocationProvider;
 import com.dalnolia.pingche.module.simulation.OnLocationListener;
 import com.dalnolia.pingche.module.simulation.SimulationInfo;
 import com.dalnolia.pingche.module.simulation.SimulationNavigationActivity;
 import com.dalnolia.pingche.module.tts.SoundUtils;
 import com.dalnolia.pingche.module.tts.TTs;
+import com.dalnolia.pingche.module.user.CityConfig;
 import com.dalnolia.pingche.utils.Actions;
 import com.dalnolia.pingche.utils.ColorUtils;
 import com.dalnolia.pingche.utils.NumberUtils;
@@ -252,7 +254,17 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
     }
 
     private void doNavigation() {
-        doNavi();
+        // In simulation mode the simulated drive runs, and its positions come back through
+        // LocationProvider.
+        if (CityConfig.isSimulation()) {
+            if (!isSimulationNavi) {
+                isSimulationNavi = true;
+                LocationProvider.getInstance(this).register(this);
+            }
+            doSimulationNavi();
+        } else {
+            doNavi();
+        }
     }
 
     private void doNavi() {
@@ -570,7 +582,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
             // The red span starts at index 2, after the two-character prefix "请在", and covers date
             // plus time written back to back.
             ssRouteDesc.setSpan(new ForegroundColorSpan(ColorUtils.getFontRed()), 2, 2 + date.length() + time.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssRouteDesc.setSpan(new ForegroundColorSpan(ColorUtils.getFontBlue()), 2 + date.length() + time.length() + 5,
+            ssRouteDesc.setSpan(new ForegroundColorSpan(ColorUtils.getFontBlue()), 2 + date.length() + time.length() + 3,
                 routeDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mRouteDescView2.setText(ssRouteDesc);
             mRouteDescView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
@@ -880,6 +892,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
 
     @Override
     protected void onDestroy() {
+        LocationProvider.getInstance(this).unRegister(this);
         // Markers are removed after the map view is destroyed. The null checks let onDestroy run
         // even if the order was missing and no marker was ever added.
         if (mMapView != null) {

@@ -1,0 +1,212 @@
+package com.dalnolia.pingche.module.carpool;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnolia.pingche.R;
+import com.dalnolia.pingche.TestBackend;
+import com.dalnolia.pingche.Ui;
+import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
+import com.dalnolia.pingche.module.carpool.home.CarpoolHomeActivity;
+import com.dalnolia.pingche.network.ApiResult;
+import com.dalnolia.pingche.network.carpool.InterCityCarpoolApi;
+import com.dalnolia.pingche.network.carpool.body.OrderOneBody;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mdroid.lib.core.utils.DBUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import io.reactivex.Flowable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Steps the carpool tests share: the bizType 6 driver on its home, the screens the app starts
+ * (destroyed after each test, so no screen outlives its test), taps by visible text, and the
+ * backend's calls and state.
+ */
+abstract class CarpoolTestBase {
+    static final String PHONE = "13885100006";
+    /** 观山湖公园, in Guiyang. */
+    static final double LAT = 26.6225, LNG = 106.6317;
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.server();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int k = mOpened.size() - 1; k >= 0; k--) {
+            if (!mOpened.get(k).get().isDestroyed()) {
+                mOpened.get(k).pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Logs the driver in at 观山湖公园. */
+    static void logIn() {
+        TestBackend.grantPermissions();
+        DBUtils.write("is_first_use", false);
+        TestBackend.login(PHONE, "贵A66666");
+        TestBackend.placeDevice(LAT, LNG);
+    }
+
+    /** The logged-in driver's home, started as the splash starts it, after its first load. */
+    CarpoolHomeActivity home() {
+        logIn();
+        return loaded(keep(Robolectric.buildActivity(CarpoolHomeActivity.class).setup()));
+    }
+
+    /**
+     * Waits for the home's first load: the start address, the recommendations, and its first
+     * position on the backend (so its push connection is open).
+     */
+    static CarpoolHomeActivity loaded(CarpoolHomeActivity home) {
+        long since = System.currentTimeMillis();
+        View root = root(home);
+        TestBackend.waitUntil(() -> Ui.withText(root, "顺路推荐") != null
+                && !"你在哪儿上车".equals(Ui.texts(root.findViewById(R.id.tv_start_address)).get(0))
+                && driverState().has("position")
+                && driverState().getAsJsonObject("position").get("timestamp").getAsLong() >= since);
+        return home;
+    }
+
+    <A extends Activity> A keep(ActivityController<A> controller) {
+        mOpened.add(controller);
+        return controller.get();
+    }
+
+    /** The screen that `from` started last, built as the system would; fails if there is none. */
+    @SuppressWarnings("unchecked")
+    <A extends Activity> A open(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started by " + from.getClass().getSimpleName(), intent);
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return keep(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until `from` has started a screen, then opens it. */
+    <A extends Activity> A openWhenStarted(Activity from) {
+        TestBackend.waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        return open(from);
+    }
+
+    /** Hands the finished child's result to the screen that started it. */
+    static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+                Shadows.shadowOf(child).getResultIntent());
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the text as a person does: the nearest view around it that takes taps gets the click. */
+    static void tap(Activity activity, String text) {
+        View view = Ui.withText(root(activity), text);
+        assertNotNull("no \"" + text + "\" in " + Ui.texts(root(activity)), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static void waitForText(Activity activity, String text) {
+        TestBackend.waitUntil(() -> Ui.withText(root(activity), text) != null);
+    }
+
+    static void type(Activity activity, int editText, String text) {
+        ((EditText) activity.findViewById(editText)).setText(text);
+    }
+
+    /** The row of the list that shows all these texts, or null. */
+    static View row(RecyclerView list, String... texts) {
+        for (int k = 0; k < list.getChildCount(); k++) {
+            View child = list.getChildAt(k);
+            List<String> shown = Ui.texts(child);
+            boolean all = true;
+            for (String text : texts) {
+                all &= shown.contains(text);
+            }
+            if (all) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static void tapRow(RecyclerView list, String... texts) {
+        TestBackend.waitUntil(() -> row(list, texts) != null);
+        row(list, texts).performClick();
+    }
+
+    /** Lets the app run for this long (its looper with the clock keeping pace). */
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        TestBackend.waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** A call through the app's own API, which must succeed. */
+    static <T> T call(Flowable<ApiResult<T>> request) {
+        ApiResult<T> result = request.blockingFirst();
+        assertTrue(result.getMessage(), result.isSuccess());
+        return result.data;
+    }
+
+    /** Makes the backend push the event; returns the event's data. */
+    static JsonObject push(String event) {
+        return JsonParser.parseString(TestBackend.server().push(event)).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** A new order from a passenger that names this driver, taken by the driver. */
+    static CarpoolOrder takenOrder() {
+        JsonObject assigned = push("b_city_carpool_assign_driver");
+        OrderOneBody body = new OrderOneBody();
+        body.carpoolRequestId = assigned.get("requestId").getAsLong();
+        body.orderType = assigned.get("carpoolType").getAsInt();
+        return call(InterCityCarpoolApi.getTripApi().orderConfirm(body));
+    }
+
+    /** The backend's state (what it now holds). */
+    static JsonObject backendState() {
+        try {
+            Field state = BackendServer.class.getDeclaredField("state");
+            state.setAccessible(true);
+            return (JsonObject) state.get(TestBackend.server());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static JsonObject driverState() {
+        for (com.google.gson.JsonElement d : backendState().getAsJsonArray("drivers")) {
+            if (PHONE.equals(d.getAsJsonObject().get("phoneNum").getAsString())) {
+                return d.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no driver " + PHONE);
+    }
+}
