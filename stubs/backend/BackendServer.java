@@ -260,6 +260,10 @@ public class BackendServer {
             synchronized (this) {
                 text = lines.payOnline(url.queryParameter("ticketId"));
             }
+        } else if (page.equals("uplus-invite-passenger")) {
+            synchronized (this) {
+                text = users.signUpInvited(url.queryParameter("parentUserId"), url.queryParameter("phoneNum"));
+            }
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>";

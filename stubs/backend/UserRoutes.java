@@ -193,6 +193,15 @@ final class UserRoutes {
         return o;
     }
 
+    /** The invite page (uplus-h5/uplus-invite-passenger?parentUserId=N&phoneNum=P): the passenger signs up as N's invitee. */
+    String signUpInvited(String driverId, String phone) {
+        JsonObject d = driverId == null || !driverId.matches("\\d+") ? null : find(srv.state, "drivers", "driverId", Long.parseLong(driverId));
+        if (d == null || phone == null || !phone.matches("1\\d{10}")) return "";
+        objs(d, "invites");
+        d.getAsJsonArray("invites").add(obj("phoneNum", phone.substring(0, 3) + "****" + phone.substring(7), "creatTime", time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")));
+        return "注册成功";
+    }
+
     private Object invites(Req r) {
         List<JsonObject> list = objs(r.driver, "invites");
         Collections.sort(list, Comparator.comparing((JsonObject a) -> s(a, "creatTime")).reversed());

@@ -79,7 +79,7 @@ public class ShowStationDialog {
                         int space = ViewConfiguration.get(context).getScaledTouchSlop();
                         int distance = (int) (x - mX);
                         // A rightward move beyond the touch slop dismisses.
-                        if (distance > 0 && x > space) {
+                        if (distance > 0 && distance > space) {
                             dismiss();
                         }
                         break;

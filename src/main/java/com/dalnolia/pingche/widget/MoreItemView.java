@@ -50,16 +50,16 @@ public class MoreItemView extends LinearLayout {
             int titleResId = ta.getResourceId(5, R.string.more_item_default);
             String descStrResId = ta.getString(0);
 
-            float titleSize = ta.getDimension(6, 15);
+            float titleSize = ta.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
             // Only a positive size replaces the layout's text size. The default of 15 applies when
-            // the attribute is absent.
+            // the attribute is absent (15sp, in px like the attribute).
             if (titleSize > 0) {
-                mTitle.setTextSize(titleSize);
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             }
 
-            float descSize = ta.getDimension(1, 14);
+            float descSize = ta.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
             if (descSize > 0) {
-                mDesc.setTextSize(descSize);
+                mDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
             }
 
             boolean isShowDivide = ta.getBoolean(7, true);

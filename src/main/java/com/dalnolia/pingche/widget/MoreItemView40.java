@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,14 +52,15 @@ public class MoreItemView40 extends LinearLayout {
             Log.d("MoreItemView40", "initAttrs: "+ titleSizeResId);
             if (titleSizeResId > 0) {
                 // getDimension resolves the referenced resource to pixels.
-                mTitle.setTextSize(getResources().getDimension(titleSizeResId));
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(titleSizeResId));
             }
 
-            // The default of 12 applies when the attribute is absent, and only a positive value is
+            // The default of 12sp (in px, like the attribute) applies when the attribute is absent,
+            // and only a positive value is
             // applied.
-            float descSize = ta.getDimension(1, 12f);
+            float descSize = ta.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             if (descSize > 0) {
-                mDesc.setTextSize(descSize);
+                mDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
             }
 
             boolean isShowDivide = ta.getBoolean(7, true);

@@ -1286,6 +1286,7 @@ public class AirportHomeActivity
         }
         Log.d("lgq", "stopNavi: ");
         mAMap.clear();
+        drawServiceArea(mAreaList);
         showMyLocation(true);
         if (mCurInLocation != null) {
             sendLocation(mCurInLocation.latitude, mCurInLocation.longitude, 0, 0, 0, "location");

@@ -262,7 +262,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                         if (apiResult.isSuccess()) {
                             mView.showLineSuccess(apiResult.data, 3,apiResult.getCode());
                             LogUtils.info("arrival", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
-                        } else if (apiResult.getCode() == -10051) {
+                        } else if (apiResult.getCode() == 10051) {
                             mView.showArrivalNotNextStation(apiResult.getMessage(), apiResult.getCode());
                         } else {
                             mView.showArrivalFailed(apiResult.getMessage());

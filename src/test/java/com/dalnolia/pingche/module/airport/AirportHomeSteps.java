@@ -3,7 +3,10 @@ package com.dalnolia.pingche.module.airport;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,6 +74,7 @@ public abstract class AirportHomeSteps {
         synchronized (TestBackend.server()) {
             driver().remove("plan");
             driver().remove("position");
+            driver().remove("lastAck");
         }
         EventBus.getDefault().register(this);
     }
@@ -102,12 +106,17 @@ public abstract class AirportHomeSteps {
 
     /** The home as SplashActivity starts it, once the first poll has answered. */
     void open() {
-        mController = Robolectric.buildActivity(AirportHomeActivity.class).setup();
+        open(null, "长按接单");
+    }
+
+    /** The home started with the intent, once the first poll has answered and it shows the text. */
+    void open(Intent launch, String shown) {
+        mController = Robolectric.buildActivity(AirportHomeActivity.class, launch).setup();
         mHome = mController.get();
         mRoot = mHome.getWindow().getDecorView();
         // The phone's speech engine has started.
         Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        TestBackend.waitUntil(() -> shows("长按接单") && events(1003) > 0);
+        TestBackend.waitUntil(() -> shows(shown) && events(1003) > 0);
     }
 
     void ready() {
@@ -172,6 +181,11 @@ public abstract class AirportHomeSteps {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    /** Whether the phone has vibrated (its last pattern stays after it stops). */
+    boolean vibrated() {
+        return Shadows.shadowOf((Vibrator) mHome.getSystemService(Context.VIBRATOR_SERVICE)).getPattern() != null;
+    }
+
     /** The order notifications the phone shows. */
     static int orderNotifications() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -188,21 +202,24 @@ public abstract class AirportHomeSteps {
         return AirportApi.getLineApi().query().blockingFirst();
     }
 
-    /** What the backend stand-in holds for this driver (read under its lock). */
-    static JsonObject driver() {
+    /** What the backend stand-in holds; read and change it under the server's lock. */
+    static JsonObject backendState() {
         try {
             Field field = BackendServer.class.getDeclaredField("state");
             field.setAccessible(true);
-            JsonObject state = (JsonObject) field.get(TestBackend.server());
-            for (JsonElement d : state.getAsJsonArray("drivers")) {
-                if ("13885100003".equals(d.getAsJsonObject().get("phoneNum").getAsString())) {
-                    return d.getAsJsonObject();
-                }
-            }
-            throw new AssertionError("no airport driver");
+            return (JsonObject) field.get(TestBackend.server());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static JsonObject driver() {
+        for (JsonElement d : backendState().getAsJsonArray("drivers")) {
+            if ("13885100003".equals(d.getAsJsonObject().get("phoneNum").getAsString())) {
+                return d.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no airport driver");
     }
 
     static JsonObject plan() {
@@ -215,7 +232,7 @@ public abstract class AirportHomeSteps {
             JsonObject p = driver().getAsJsonObject("position");
             if (p == null) return false;
             float[] d = new float[1];
-            android.location.Location.distanceBetween(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), d);
+            Location.distanceBetween(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), d);
             return d[0] <= metres;
         }
     }

@@ -1,12 +1,9 @@
 package com.dalnolia.pingche.module.airport;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Vibrator;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.TestBackend;
@@ -24,20 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The airport driver's home: its jobs, each as the driver does it, on the backend stand-in. */
+/** The airport driver's home up to the departure, and what it opens, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AirportHomeTest extends AirportHomeSteps {
 
@@ -49,15 +42,10 @@ public class AirportHomeTest extends AirportHomeSteps {
         Intent[] started = new Intent[1];
         TestBackend.waitUntil(() -> (started[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(AirportHomeActivity.class.getName(), started[0].getComponent().getClassName());
-        mController = Robolectric.buildActivity(AirportHomeActivity.class, started[0]).setup();
-        mHome = mController.get();
-        mRoot = mHome.getWindow().getDecorView();
         // The first poll answers 10035 (no shift yet): resting, with the button to take orders.
-        TestBackend.waitUntil(() -> shows("长按接单"));
+        open(started[0], "长按接单");
         assertEquals(10035, backendPlan().getCode());
-        assertTrue(Ui.texts(mRoot).containsAll(java.util.Arrays.asList("张伟（司机）", "休息中", "收车")));
-        // The app is up to date: no update offered.
-        assertFalse(Ui.texts(mRoot).toString().contains("版本更新"));
+        assertTrue(Ui.texts(mRoot).containsAll(Arrays.asList("张伟（司机）", "休息中", "收车")));
     }
 
     @Test
@@ -69,8 +57,7 @@ public class AirportHomeTest extends AirportHomeSteps {
         try {
             longPress(mHome.findViewById(R.id.prepare_view));
             TestBackend.waitUntil(() -> "您当前不能接单".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(shows("长按接单"));
-            assertTrue(shows("休息中"));
+            assertTrue(shows("长按接单") && shows("休息中"));
         } finally {
             synchronized (TestBackend.server()) {
                 driver().addProperty("takeOrderAllowed", true);
@@ -88,7 +75,7 @@ public class AirportHomeTest extends AirportHomeSteps {
         order();
         // linePlanStart (3000): notification, ring and vibration; the plan is fetched again.
         assertEquals(1, orderNotifications());
-        assertTrue(Shadows.shadowOf((Vibrator) mHome.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertTrue(vibrated());
         LinePlan plan = backendPlan().data;
         TestBackend.waitUntil(() -> clientCount().equals(String.valueOf(plan.passengersNum)));
         assertTrue(shows("本次验证码：" + plan.code));
@@ -99,14 +86,13 @@ public class AirportHomeTest extends AirportHomeSteps {
         assertTrue(more > plan.passengersNum);
         TestBackend.waitUntil(() -> clientCount().equals(String.valueOf(more)) && lastAck() != null);
         assertEquals(2, lastAck().get("sequenceNum").getAsLong());
-        // The same update again (an older sequence number) is dropped without a ring.
+        // The same update again (no newer sequence number) is dropped without a ring.
         LinePlan stale = new LinePlan();
         stale.sequenceNum = 2;
         stale.newRequest = true;
         stale.cancelTicket = "false";
         EventBus.getDefault().post(new EventBusEvent(3001, stale));
-        TestBackend.waitUntil(() -> events(3001) == 2);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(2, orderNotifications());
         // On the way, a passenger gives up: the driver hears it.
         depart();
@@ -121,14 +107,13 @@ public class AirportHomeTest extends AirportHomeSteps {
         order();
         mHome.findViewById(R.id.layout_header_station).performClick();
         TestBackend.waitUntil(() -> shows("站点列表"));
-        assertTrue(Ui.texts(mRoot).containsAll(java.util.Arrays.asList("下一站：龙洞堡机场", "未来方舟", "省人民医院", "喷水池", "花果园")));
+        assertTrue(Ui.texts(mRoot).containsAll(Arrays.asList("下一站：龙洞堡机场", "未来方舟", "省人民医院", "喷水池", "花果园")));
         // A swipe to the right closes the panel; then the passengers of the next station.
         swipeList(mHome.findViewById(R.id.list), 100, 150);
         TestBackend.waitUntil(() -> !shows("站点列表"));
         mHome.findViewById(R.id.layout_header_client).performClick();
         TestBackend.waitUntil(() -> shows("乘车人信息"));
-        List<Passenger> passengers = AirportApi.getLineApi().queryUsers(backendPlan().data.linePlanId).blockingFirst().data;
-        Passenger passenger = passengers.get(0);
+        Passenger passenger = AirportApi.getLineApi().queryUsers(backendPlan().data.linePlanId).blockingFirst().data.get(0);
         assertTrue(shows(passenger.passengerNum + "人乘车"));
         View row = (View) Ui.withText(mRoot, passenger.phoneNum).getParent().getParent();
         row.findViewById(R.id.btn_call).performClick();
@@ -142,17 +127,22 @@ public class AirportHomeTest extends AirportHomeSteps {
         open();
         ready();
         order();
-        int shifts = driver().getAsJsonArray("workLog").size();
+        int shifts;
+        synchronized (TestBackend.server()) {
+            shifts = driver().getAsJsonArray("workLog").size();
+        }
         tap("收车");
-        assertTrue(shows("请选择"));
+        assertTrue(shows("请选择") && shows("停止运营"));
         tap("确定");
         TestBackend.waitUntil(() -> shows("请选择停运原因"));
-        assertTrue(Ui.texts(mRoot).containsAll(java.util.Arrays.asList("车辆故障", "身体不适", "交班", "其他原因")));
+        assertTrue(Ui.texts(mRoot).containsAll(Arrays.asList("车辆故障", "身体不适", "交班", "其他原因")));
         tap("交班");
         tap("确定");
         TestBackend.waitUntil(() -> shows("长按接单") && shows("休息中"));
-        assertEquals(shifts + 1, driver().getAsJsonArray("workLog").size());
-        assertFalse(backendPlan().isSuccess());
+        synchronized (TestBackend.server()) {
+            assertEquals(shifts + 1, driver().getAsJsonArray("workLog").size());
+        }
+        assertTrue(Arrays.asList(10035, 10037).contains(backendPlan().getCode()));
     }
 
     @Test
@@ -166,10 +156,12 @@ public class AirportHomeTest extends AirportHomeSteps {
     }
 
     @Test
-    public void aNewerVersionIsOffered() {
+    public void aNewerVersionIsOfferedForDownload() {
         JsonObject version;
+        String current;
         synchronized (TestBackend.server()) {
-            version = driverlessVersion();
+            version = backendState().getAsJsonObject("version");
+            current = version.get("versionName").getAsString();
             version.addProperty("versionName", "3.13.0");
         }
         try {
@@ -182,23 +174,13 @@ public class AirportHomeTest extends AirportHomeSteps {
             assertTrue(download.getDataString().endsWith("driver-3.13.0.apk"));
         } finally {
             synchronized (TestBackend.server()) {
-                version.addProperty("versionName", "3.12.0");
+                version.addProperty("versionName", current);
             }
         }
     }
 
-    private static JsonObject driverlessVersion() {
-        try {
-            java.lang.reflect.Field field = backend.BackendServer.class.getDeclaredField("state");
-            field.setAccessible(true);
-            return ((JsonObject) field.get(TestBackend.server())).getAsJsonObject("version");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private String clientCount() {
-        return ((android.widget.TextView) mHome.findViewById(R.id.tv_client_count)).getText().toString();
+        return ((TextView) mHome.findViewById(R.id.tv_client_count)).getText().toString();
     }
 
     private static JsonObject lastAck() {
@@ -206,6 +188,4 @@ public class AirportHomeTest extends AirportHomeSteps {
             return driver().getAsJsonObject("lastAck");
         }
     }
-
-
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
+import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNaviView;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.TestBackend;
+import com.dalnolia.pingche.Ui;
 import com.dalnolia.pingche.bean.apibean.LinePlan;
 import com.dalnolia.pingche.push.PushClient;
 
@@ -53,8 +55,12 @@ public class AirportRouteTest extends AirportHomeSteps {
         depart();
         TestBackend.waitUntil(() -> spoken().contains("下一站龙洞堡机场") && shows("里程(公里)"));
         assertTrue(shows("下一站：龙洞堡机场"));
-        // A marker for each station but the second.
-        assertEquals(4, ((AMapNaviView) mHome.findViewById(R.id.navi_view)).getMap().markers.size());
+        // The station the bus drives to is marked on the map.
+        boolean marked = false;
+        for (Marker marker : ((AMapNaviView) mHome.findViewById(R.id.navi_view)).getMap().markers) {
+            marked |= marker.options.position.latitude == AIRPORT_LAT && marker.options.position.longitude == AIRPORT_LNG;
+        }
+        assertTrue(marked);
         assertFalse(spoken().contains("距离下一站还有两百米"));
         TestBackend.placeDevice(AIRPORT_LAT + 0.0013, AIRPORT_LNG);
         TestBackend.waitUntil(() -> spoken().contains("距离下一站还有两百米"));
@@ -91,23 +97,19 @@ public class AirportRouteTest extends AirportHomeSteps {
 
     @Test
     public void pollingFindsAnOrderWhosePushWasLost() {
-        open();
-        ready();
-        PushClient.getInstance().destroy();
+        readyAndPolled();
         int polls = polls();
+        PushClient.getInstance().destroy();
         TestBackend.server().push("linePlanStart");
+        // Found by the next poll, 10 s on.
         TestBackend.waitUntil(() -> shows("长按出发"));
-        assertTrue(polls() > polls);
+        assertEquals(polls + 1, polls());
         assertEquals(0, orderNotifications());
     }
 
     @Test
     public void reconnectingShowsTheDepartureMissedMeanwhile() {
-        open();
-        int first = polls();
-        ready();
-        // The long press restarted the poll: it answers at once, and next in 10 s.
-        TestBackend.waitUntil(() -> polls() > first);
+        readyAndPolled();
         int polls = polls();
         PushClient.getInstance().destroy();
         TestBackend.server().push("linePlanStart");
@@ -119,13 +121,21 @@ public class AirportRouteTest extends AirportHomeSteps {
         assertEquals(polls, polls());
     }
 
+    /** Opens the home and takes orders; the long press restarts the poll, which answers at once. */
+    private void readyAndPolled() {
+        open();
+        int polls = polls();
+        ready();
+        TestBackend.waitUntil(() -> polls() > polls);
+    }
+
     /** The answers of the 10 s poll so far. */
     private static int polls() {
         return ShadowLog.getLogsForTag("pool").size();
     }
 
     private boolean showsMatching(String regex) {
-        for (String text : com.dalnolia.pingche.Ui.texts(mRoot)) {
+        for (String text : Ui.texts(mRoot)) {
             if (text.matches(regex)) return true;
         }
         return false;

@@ -10,6 +10,8 @@ import com.amap.api.navi.AMapNaviView;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.TestBackend;
 import com.dalnolia.pingche.bean.apibean.ServiceArea;
+import com.dalnolia.pingche.network.airport.AirportApi;
+import com.dalnolia.pingche.network.body.line.ReadyBody;
 import com.dalnolia.pingche.network.smallbus.SmallBusApi;
 
 import org.junit.Test;
@@ -30,7 +32,12 @@ public class AirportSlipsTest extends AirportHomeSteps {
 
     @Test
     public void serviceAreasAreDrawnAndStayWhenTheMapIsCleared() {
-        open();
+        // The driver was taking orders when the app started again: nothing clears the map.
+        ReadyBody here = new ReadyBody();
+        here.lat = NORTH_LAT;
+        here.lng = AIRPORT_LNG;
+        assertTrue(AirportApi.getLineApi().ready(here).blockingFirst().isSuccess());
+        open(null, "营运中，等待接单");
         AMap map = ((AMapNaviView) mHome.findViewById(R.id.navi_view)).getMap();
         List<ServiceArea> areas = SmallBusApi.getCommonApi().queryAirportServiceArea().blockingFirst().data;
         TestBackend.waitUntil(() -> map.polygons.size() == areas.size());
@@ -39,7 +46,6 @@ public class AirportSlipsTest extends AirportHomeSteps {
         assertEquals(areas.get(0).areaList.get(2).latitude, outline.get(2).latitude, 1e-9);
         assertEquals(areas.get(0).areaList.get(2).longitude, outline.get(2).longitude, 1e-9);
         // Stopping clears the map (stopNavi); the areas are drawn again.
-        ready();
         tap("收车");
         tap("确定");
         TestBackend.waitUntil(() -> shows("请选择停运原因"));

@@ -147,25 +147,35 @@ public class CarpoolHomeTest extends CarpoolTestBase {
 
     @Test
     public void newerVersionIsOfferedOrForced() {
-        JsonObject version = backendState().getAsJsonObject("version");
-        JsonObject seeded = version.deepCopy();
-        try {
+        JsonObject version = liveBackendState().getAsJsonObject("version");
+        JsonObject seeded;
+        synchronized (TestBackend.server()) {
+            seeded = version.deepCopy();
             version.addProperty("versionName", "3.13.0");
+        }
+        try {
             CarpoolHomeActivity home = home();
             waitForText(home, "版本更新 3.13.0");
-            tap(home, "立即更新");
-            assertEquals(TestBackend.server().url() + "download/driver-3.13.0.apk",
-                    Shadows.shadowOf(home).getNextStartedActivity().getDataString());
             tap(home, "以后再说");
             TestBackend.waitUntil(() -> Ui.withText(root(home), "版本更新 3.13.0") == null);
+            assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 
-            version.addProperty("minimumVersionName", "3.13.0");
-            CarpoolHomeActivity forced = loaded(keep(Robolectric.buildActivity(CarpoolHomeActivity.class).setup()));
-            waitForText(forced, "立即更新");
+            synchronized (TestBackend.server()) {
+                version.addProperty("minimumVersionName", "3.13.0");
+            }
+            CarpoolHomeActivity forced = openHome();
+            waitForText(forced, "版本更新 3.13.0");
             assertNull(Ui.withText(root(forced), "以后再说"));
+            tap(forced, "立即更新");
+            assertEquals(TestBackend.server().url() + "download/driver-3.13.0.apk",
+                    Shadows.shadowOf(forced).getNextStartedActivity().getDataString());
+            pause(500);
+            assertNotNull(Ui.withText(root(forced), "版本更新 3.13.0"));
         } finally {
-            version.add("versionName", seeded.get("versionName"));
-            version.add("minimumVersionName", seeded.get("minimumVersionName"));
+            synchronized (TestBackend.server()) {
+                version.add("versionName", seeded.get("versionName"));
+                version.add("minimumVersionName", seeded.get("minimumVersionName"));
+            }
         }
     }
 

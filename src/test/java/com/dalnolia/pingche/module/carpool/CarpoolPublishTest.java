@@ -58,17 +58,15 @@ public class CarpoolPublishTest extends CarpoolTestBase {
         home.findViewById(R.id.tv_end_address).performClick();
         SearchDestinationActivity destination = open(home);
         // the departure just picked is in the history (Room)
-        RecyclerView found = destination.findViewById(R.id.dialog_text_search_list);
+        RecyclerView found = destination.findViewById(R.id.recyclerView);
         TestBackend.waitUntil(() -> row(found, "安顺西站") != null);
         destination.findViewById(R.id.btn_city_name).performClick();
         AllCitySelectedActivity allCities = open(destination);
         RecyclerView cityList = allCities.findViewById(R.id.recyclerView);
         TestBackend.waitUntil(() -> row(cityList, "安顺") != null);
+        assertNull(row(cityList, "遵义"));
         slideIndexTo(allCities.findViewById(R.id.index_bar), allCities.findViewById(R.id.cp_overlay), "Z");
-        pause(100);
-        View top = cityList.getChildAt(0);
-        assertEquals("遵义", Ui.texts(top).get(Ui.texts(top).size() - 1));
-        top.performClick();
+        tapRow(cityList, "遵义");
         TestBackend.waitUntil(() -> "遵义".equals(text(destination, R.id.btn_city_name)));
         type(destination, R.id.input_word, "遵义");
         tapRow(found, "遵义站");

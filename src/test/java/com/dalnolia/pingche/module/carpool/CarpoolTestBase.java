@@ -3,7 +3,9 @@ package com.dalnolia.pingche.module.carpool;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,16 +22,19 @@ import com.google.gson.JsonParser;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Flowable;
 
 import static org.junit.Assert.assertNotNull;
@@ -52,8 +57,20 @@ abstract class CarpoolTestBase {
         TestBackend.server();
     }
 
+    /**
+     * ButterKnife ignores taps until a tap's "enable again" post has run; a test that ended right
+     * after a tap (its looper's queue is dropped) would leave every later tap ignored.
+     */
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void closeScreens() {
+        ShadowLooper.idleMainLooper();
         for (int k = mOpened.size() - 1; k >= 0; k--) {
             if (!mOpened.get(k).get().isDestroyed()) {
                 mOpened.get(k).pause().stop().destroy();
@@ -72,7 +89,23 @@ abstract class CarpoolTestBase {
     /** The logged-in driver's home, started as the splash starts it, after its first load. */
     CarpoolHomeActivity home() {
         logIn();
+        return openHome();
+    }
+
+    /** The home of the driver logged in already, after its first load. */
+    CarpoolHomeActivity openHome() {
         return loaded(keep(Robolectric.buildActivity(CarpoolHomeActivity.class).setup()));
+    }
+
+    /** Hands an intent to the screen, as the system does for a singleTask screen already open. */
+    void deliver(Activity screen, Intent intent) {
+        for (ActivityController<?> controller : mOpened) {
+            if (controller.get() == screen) {
+                controller.newIntent(intent);
+                return;
+            }
+        }
+        throw new AssertionError("not open: " + screen);
     }
 
     /**
@@ -126,12 +159,27 @@ abstract class CarpoolTestBase {
 
     /** Taps the text as a person does: the nearest view around it that takes taps gets the click. */
     static void tap(Activity activity, String text) {
-        View view = Ui.withText(root(activity), text);
+        View view = last(root(activity), text);
         assertNotNull("no \"" + text + "\" in " + Ui.texts(root(activity)), view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The last visible view showing exactly this text (in a dialog: its button, not its title). */
+    private static View last(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                View inner = last(((ViewGroup) view).getChildAt(k), text);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 
     static void waitForText(Activity activity, String text) {
@@ -190,8 +238,15 @@ abstract class CarpoolTestBase {
         return call(InterCityCarpoolApi.getTripApi().orderConfirm(body));
     }
 
-    /** The backend's state (what it now holds). */
+    /** A copy of what the backend now holds, taken under its lock. */
     static JsonObject backendState() {
+        synchronized (TestBackend.server()) {
+            return liveBackendState().deepCopy();
+        }
+    }
+
+    /** The backend's own state, for a test that changes it (under the server's lock). */
+    static JsonObject liveBackendState() {
         try {
             Field state = BackendServer.class.getDeclaredField("state");
             state.setAccessible(true);

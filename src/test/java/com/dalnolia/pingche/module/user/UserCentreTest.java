@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class UserCentreTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    /** Small-bus driver: home avatar → centre with today's figures → 预约订单, then refreshed. */
+    /** Small-bus driver: home avatar → centre with today's figures and the small-bus rows → 预约订单. */
     @Test
     public void smallBusDriverOpensAppointmentsFromCentre() {
         Activity home = home("13885100001", "贵A12345", SmallBusHomeActivity.class);
@@ -123,13 +122,10 @@ public class UserCentreTest {
 
         tap(centre, "行程订单");
         Activity orders = TestBackend.next(centre);
-        waitFor(orders, "贵阳 • 贵阳市第一中学");
-        tap(orders, "贵阳 • 贵阳市第一中学");
-        Activity detail = TestBackend.next(orders);
-        assertTrue(detail instanceof CarpoolOrderDetailActivity);
-        tap(orders, "贵阳 • 喷水池");
-        Activity complete = TestBackend.next(orders);
-        assertTrue(complete instanceof CarpoolOrderCompleteActivity);
+        tapRow(orders, "等待上车", "车辆已到达", "行程中");
+        assertTrue(TestBackend.next(orders) instanceof CarpoolOrderDetailActivity);
+        tapRow(orders, "已取消", "已完成");
+        assertTrue(TestBackend.next(orders) instanceof CarpoolOrderCompleteActivity);
 
         // The seeded finished orders and ten older ones fill more than one page of ten.
         RecyclerView list = orders.findViewById(R.id.recyclerView);
@@ -306,6 +302,26 @@ public class UserCentreTest {
                 orders.add(o);
             }
         }
+    }
+
+    /** Scrolls down the list to the first row showing one of the texts, and taps it. */
+    private static void tapRow(Activity activity, String... texts) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        int[] position = {0};
+        TestBackend.waitUntil(() -> {
+            for (String text : texts) {
+                row[0] = row[0] != null ? row[0] : Ui.withText(list, text);
+            }
+            if (row[0] == null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(Math.min(position[0]++, list.getAdapter().getItemCount() - 1));
+            }
+            return row[0] != null;
+        });
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        click(row[0]);
     }
 
     private static View root(Activity activity) {

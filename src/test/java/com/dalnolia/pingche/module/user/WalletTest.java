@@ -148,12 +148,13 @@ public class WalletTest {
         assertEquals(NumberUtils.formatDouble(wallet.couldWithdrawalAmount / 100.0), input.getText().toString());
         assertEquals(View.GONE, tips.getVisibility());
         click(input);
-        type(withdraw, "1");
+        clear(withdraw);
+        type(withdraw, String.valueOf(wallet.couldWithdrawalAmount / 100 + 1).split(""));
         assertEquals("输入金额超过可提现金额", tips.getText().toString());
         click(withdraw.findViewById(R.id.btn_withdraw));
         assertEquals("输入金额超过可提现金额", ShadowToast.getTextOfLatestToast());
-        type(withdraw, "删除", "删除", "删除");
-        assertEquals("3", input.getText().toString());
+        clear(withdraw);
+        type(withdraw, "9", ".", "9", "9");
         assertEquals("提现金额不得少于10元", tips.getText().toString());
 
         // The driver has already withdrawn as often as allowed today.
@@ -271,6 +272,15 @@ public class WalletTest {
         Shadows.shadowOf(bind).receiveResult(request.intent, Shadows.shadowOf(banks).getResultCode(),
                 Shadows.shadowOf(banks).getResultIntent());
         assertEquals(name, ((TextView) bind.findViewById(R.id.tv_bank_name)).getText().toString());
+    }
+
+    /** Taps the keypad's 删除 until the amount is empty. */
+    private static void clear(Activity withdraw) {
+        EditText input = withdraw.findViewById(R.id.et_input_money);
+        for (int i = input.length(); i > 0; i--) {
+            type(withdraw, "删除");
+        }
+        assertEquals(0, input.length());
     }
 
     /** Taps keys of the amount keypad. */

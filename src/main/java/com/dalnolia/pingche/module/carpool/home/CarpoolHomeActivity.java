@@ -468,7 +468,6 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
     protected void onDestroy() {
         deactivate();
         TTs.getInstance().destroy();
-        PushAssignMessageQueue.getInstance().clearQueue();
         quit();
         super.onDestroy();
     }

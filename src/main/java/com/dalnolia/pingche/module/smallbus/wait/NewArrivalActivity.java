@@ -287,8 +287,8 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
     private void setLineView(LinePlan mLinePlan) {
         //下一站信息等于到达信息
         if (mFrom == FROM_ARRIVAL) {
-            // The stationId sent with arrival and order queries comes from nextStationId only when
-            // opened from the arrival flow. With FROM_STATION it keeps its previous value.
+            // The stationId sent with order queries is the next station when opened from the
+            // arrival flow, and the chosen station (below) when opened from the station list.
             mCondition.stationId = mLinePlan.nextStationId;
             mStationDescView.setText("到达站点");
             tvStationNextDesc.setVisibility(View.VISIBLE);
@@ -316,6 +316,9 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
                 mNextStationView.setText("暂无");
                 mNextStationView.setTextColor(getResources().getColor(R.color.text_gray));
             }
+        } else if (mStation != null) {
+            mCondition.stationId = mStation.stationId;
+            mCondition.index = mStation.index;
         }
 
         // This check runs whatever the source page. An empty secondStationName means this is the

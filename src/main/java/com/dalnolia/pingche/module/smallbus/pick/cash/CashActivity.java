@@ -87,6 +87,8 @@ public class CashActivity extends AppBaseActivity<CashContract.ICashView,
         // The ticket id is the only request field set here; both confirm and cashPay send this
         // condition.
         mCondition.ticketId = mPayInfo.ticketId;
+        createQRCode();
+        mPresenter.confirm(mCondition);
     }
 
     @Override

@@ -271,6 +271,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         mAdapter.setShowHeaderFooterWhenEmpty(true);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setOnTouchListener(this);
         mAdapter.setOnRecyclerViewItemClickListener(this);
 
         // Each field gets its own stream, but only the field matching mSearchType triggers a

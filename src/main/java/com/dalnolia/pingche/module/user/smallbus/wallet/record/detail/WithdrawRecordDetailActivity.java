@@ -135,7 +135,7 @@ public class WithdrawRecordDetailActivity extends AppBaseActivity<WithdrawRecord
         // Type 1 shows the bank name and card tail, type 2 shows WeChat. Any other type leaves the
         // row's description unset.
         if (mWithdrawRecord.withdrawalType == 1){
-            mTypeView.setDesc("银行卡（"+mWithdrawRecord.withdrawalBankName+"尾号"+mWithdrawRecord.withdrawalBankCard+"）");
+            mTypeView.setDesc("银行卡 "+mWithdrawRecord.withdrawalBankName+mWithdrawRecord.getBankCardDesc());
         }
         if (mWithdrawRecord.withdrawalType == 2){
             mTypeView.setDesc("微信");
