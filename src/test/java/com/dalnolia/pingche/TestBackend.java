@@ -21,9 +21,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The backend stand-in, started once for the test JVM, with the app's one setting pointed at it;
@@ -50,6 +52,21 @@ public final class TestBackend {
             System.setProperty("pingche.server", sServer.url());
         }
         return sServer;
+    }
+
+    /**
+     * ButterKnife turns its click listeners off during a tap and back on in a later main-looper
+     * task; a test that ended right after a tap would leave them off for the tests after it. Call
+     * it before each test (the main looper must exist).
+     */
+    public static void enableTaps() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -10,6 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dalnolia.pingche.R;
 
+import com.dalnolia.pingche.TestBackend;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,12 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        // The app reads its one setting once per test JVM, whichever class starts it first.
+        TestBackend.server();
+    }
 
     /** Every layout of the app inflates with the app's theme, custom views and stand-ins included. */
     @Test

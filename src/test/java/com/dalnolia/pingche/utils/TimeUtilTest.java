@@ -2,12 +2,21 @@ package com.dalnolia.pingche.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dalnolia.pingche.TestBackend;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        // The app reads its one setting once per test JVM, whichever class starts it first.
+        TestBackend.server();
+    }
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 

@@ -3,13 +3,10 @@ package com.dalnolia.pingche.module.carpool;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,7 +24,6 @@ import com.dalnolia.pingche.module.smallbus.share.ShareClientActivity;
 import com.dalnolia.pingche.module.splash.SplashActivity;
 import com.dalnolia.pingche.module.user.SmallBusUserInfoActivity;
 import com.dalnolia.pingche.network.carpool.InterCityCarpoolApi;
-import com.dalnolia.pingche.network.carpool.body.OrderOneBody;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -62,7 +58,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         JsonObject position = driverState().getAsJsonObject("position");
         assertEquals(LAT, position.get("lat").getAsDouble(), 1e-6);
         assertEquals(LNG, position.get("lng").getAsDouble(), 1e-6);
-        assertTrue(messageIconShows(home, R.drawable.ic_message_dot));
+        assertEquals(R.drawable.ic_message_dot, Shadows.shadowOf(messageIcon(home).getDrawable()).getCreatedFromResId());
         assertNull(Ui.withText(root(home), "立即更新"));
 
         RecyclerView process = home.findViewById(R.id.process_recyclerView);
@@ -79,7 +75,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         assertEquals(first.carpoolRequestId, takeFirstRecommended().carpoolRequestId);
         pull(home.findViewById(R.id.refresh_layout));
         TestBackend.waitUntil(() -> row(recommend, tail) == null);
-        assertNotNull(row(process, "等待上车", first.startPoint.pointName, first.endPoint.pointName));
+        assertNotNull(row(process, "等待上车", first.startPoint.pointName, first.endPoint.pointName, rowTime(first)));
 
         tap(home, "邀请乘客");
         assertEquals(ShareClientActivity.class.getName(),
@@ -123,18 +119,20 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         App.getInstance().setUser(again);
         CarpoolOrder taken = takeFirstRecommended();
         RecyclerView process = home.findViewById(R.id.process_recyclerView);
-        assertNull(row(process, taken.startPoint.pointName, taken.endPoint.pointName, "等待上车"));
+        String[] row = {taken.startPoint.pointName, taken.endPoint.pointName, rowTime(taken), "等待上车"};
+        assertNull(row(process, row));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        TestBackend.waitUntil(() -> row(process, taken.startPoint.pointName, taken.endPoint.pointName, "等待上车") != null);
+        TestBackend.waitUntil(() -> row(process, row) != null);
     }
 
     @Test
     public void logoutInUserCentreClosesHome() {
         CarpoolHomeActivity home = home();
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        for (View view : children(toolbar)) {
-            if (view instanceof ImageButton) {
-                view.performClick();
+        // the avatar: the toolbar's navigation button
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        for (int k = 0; k < toolbar.getChildCount(); k++) {
+            if (toolbar.getChildAt(k) instanceof ImageButton) {
+                toolbar.getChildAt(k).performClick();
             }
         }
         SmallBusUserInfoActivity centre = open(home);
@@ -181,10 +179,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
 
     private static CarpoolOrder takeFirstRecommended() {
         CarpoolOrder first = call(InterCityCarpoolApi.getTripApi().homepage(LAT, LNG)).recommendOrdersRes.get(0);
-        OrderOneBody body = new OrderOneBody();
-        body.carpoolRequestId = first.carpoolRequestId;
-        body.orderType = first.orderType;
-        return call(InterCityCarpoolApi.getTripApi().orderConfirm(body));
+        return take(first.carpoolRequestId, first.orderType);
     }
 
     /** The assignment popup on top, showing this pushed order. */
@@ -193,29 +188,6 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         TestBackend.waitUntil(() -> Ui.dialog() != null
                 && Ui.withText(Ui.dialog().getWindow().getDecorView(), "尾号" + phone.substring(7)) != null);
         return Ui.dialog();
-    }
-
-    private static boolean messageIconShows(CarpoolHomeActivity home, int drawable) {
-        ViewGroup toolbar = home.findViewById(R.id.toolbar);
-        for (View view : children(toolbar)) {
-            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                    && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View[] children(ViewGroup group) {
-        java.util.List<View> all = new java.util.ArrayList<>();
-        for (int k = 0; k < group.getChildCount(); k++) {
-            View child = group.getChildAt(k);
-            all.add(child);
-            if (child instanceof ViewGroup) {
-                all.addAll(java.util.Arrays.asList(children((ViewGroup) child)));
-            }
-        }
-        return all.toArray(new View[0]);
     }
 
     /** A finger pulling the list down from its top. */

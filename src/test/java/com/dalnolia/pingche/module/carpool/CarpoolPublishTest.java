@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolPublishTest extends CarpoolTestBase {
@@ -84,7 +83,8 @@ public class CarpoolPublishTest extends CarpoolTestBase {
         waitForText(seek, "取消行程");
         assertNotNull(Ui.withText(root(seek), "安顺西站"));
 
-        JsonObject trip = newestTrip();
+        CarpoolOrder shown = (CarpoolOrder) seek.getIntent().getSerializableExtra("key_data");
+        JsonObject trip = trip(shown.carpoolRequestId);
         assertEquals("安顺西站", trip.getAsJsonObject("startPoint").get("pointName").getAsString());
         assertEquals("遵义站", trip.getAsJsonObject("endPoint").get("pointName").getAsString());
         assertEquals(4, trip.get("seatNum").getAsInt());
@@ -97,7 +97,7 @@ public class CarpoolPublishTest extends CarpoolTestBase {
     public void seekPassengersPageByPageThenCancelTrip() {
         logIn();
         CarpoolOrder published = publish("贵阳北站", 26.6196, 106.6774, "遵义站", 27.7022, 106.9262);
-        CarpoolHomeActivity home = home();
+        CarpoolHomeActivity home = openHome();
         tapRow(home.findViewById(R.id.process_recyclerView), "正在寻找乘客...", "贵阳北站", "遵义站");
         SeekPassengerActivity seek = open(home);
         waitForText(seek, "取消行程");
@@ -112,8 +112,7 @@ public class CarpoolPublishTest extends CarpoolTestBase {
         TestBackend.waitUntil(seek::isFinishing);
         assertEquals(4, trip(published.cityCarpoolRequestId).get("status").getAsInt());
         returnTo(home, seek);
-        pause(1000);
-        assertNull(row(home.findViewById(R.id.process_recyclerView), "正在寻找乘客...", "贵阳北站", "遵义站"));
+        TestBackend.waitUntil(() -> row(home.findViewById(R.id.process_recyclerView), "正在寻找乘客...", "贵阳北站", "遵义站") == null);
     }
 
     /** A finger on the index bar, sliding down until the overlay shows the letter, then lifted. */
@@ -158,16 +157,5 @@ public class CarpoolPublishTest extends CarpoolTestBase {
             }
         }
         throw new AssertionError("no trip " + id);
-    }
-
-    private static JsonObject newestTrip() {
-        JsonObject newest = null;
-        for (JsonElement o : backendState().getAsJsonArray("carpoolOrders")) {
-            if (o.getAsJsonObject().get("orderManType").getAsInt() == 20) {
-                newest = o.getAsJsonObject();
-            }
-        }
-        assertTrue(newest != null);
-        return newest;
     }
 }

@@ -12,7 +12,6 @@ import com.dalnolia.pingche.Ui;
 import com.dalnolia.pingche.base.App;
 import com.dalnolia.pingche.base.AppBrowseActivity;
 import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
-import com.dalnolia.pingche.module.carpool.enums.CarpoolOrderTypeEnum;
 import com.dalnolia.pingche.module.carpool.home.CarpoolHomeActivity;
 import com.dalnolia.pingche.module.carpool.home.order.CarpoolOrderDetailActivity;
 import com.dalnolia.pingche.module.carpool.home.order.cancel.CancelOrderActivity;
@@ -20,7 +19,6 @@ import com.dalnolia.pingche.module.carpool.home.order.complete.CarpoolOrderCompl
 import com.dalnolia.pingche.module.simulation.SimulationNavigationActivity;
 import com.dalnolia.pingche.network.carpool.InterCityCarpoolApi;
 import com.dalnolia.pingche.utils.ColorUtils;
-import com.dalnolia.pingche.utils.TimeUtil;
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.utils.DBUtils;
 
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -159,13 +156,6 @@ public class CarpoolServeTest extends CarpoolTestBase {
     private CarpoolOrderDetailActivity openFromHome(CarpoolHomeActivity home, CarpoolOrder order) {
         tapRow(home.findViewById(R.id.process_recyclerView), order.startPoint.pointName, order.endPoint.pointName, rowTime(order));
         return open(home);
-    }
-
-    /** The order's time and seats as the home's list shows them. */
-    private static String rowTime(CarpoolOrder order) {
-        long from = TimeUtil.getMills(order.chooseEarliestTime), to = TimeUtil.getMills(order.chooseLatestTime);
-        return TimeUtil.getFormatDate(from) + " " + TimeUtil.getFormatTimeHHmm(from) + "-" + TimeUtil.getFormatTimeHHmm(to)
-                + (order.orderType == CarpoolOrderTypeEnum.SPECIAL.getType() ? " 专车" : " " + order.passenageNum + "人");
     }
 
     private static void moveDevice(double lat, double lng) {

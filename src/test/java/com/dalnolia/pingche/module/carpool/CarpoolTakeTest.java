@@ -20,7 +20,6 @@ import com.dalnolia.pingche.module.carpool.home.recommend.fragment.RecommendCarp
 import com.dalnolia.pingche.module.carpool.home.recommend.fragment.RecommendSpecialRouteFragment;
 import com.dalnolia.pingche.module.carpool.home.seek.SeekPassengerActivity;
 import com.dalnolia.pingche.network.carpool.InterCityCarpoolApi;
-import com.dalnolia.pingche.network.carpool.body.OrderOneBody;
 import com.dalnolia.pingche.utils.TimeUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -61,11 +60,10 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         TestBackend.waitUntil(() -> Ui.withText(carpool, "明天") != null);
         carpool.findViewById(R.id.btn_type_count).performClick();
         pick(recommend, 1);
-        TestBackend.waitUntil(() -> Ui.withText(carpool, "1人") != null && !descriptions(list).isEmpty());
-        pause(300);
         String tomorrow = TimeUtil.getFormatTimeYMD(System.currentTimeMillis() + 24 * 3600 * 1000L);
         List<CarpoolOrder> expected = call(InterCityCarpoolApi.getTripApi().recommendAllTrip(tomorrow, 20, 1, LAT, LNG, 1, 10));
-        assertEquals(expected.size(), list.getAdapter().getItemCount());
+        TestBackend.waitUntil(() -> Ui.withText(carpool, "1人") != null && list.getAdapter().getItemCount() == expected.size()
+                && descriptions(list).get(0).contains(expected.get(0).matchDegree));
         for (String row : descriptions(list)) {
             assertTrue(row, row.contains(" • 明天 ") && row.endsWith(" 1人"));
         }
@@ -83,17 +81,22 @@ public class CarpoolTakeTest extends CarpoolTestBase {
     @Test
     public void takeOrderThenOneMoreOnTheSameTrip() {
         CarpoolHomeActivity home = home();
-        CarpoolOrder first = call(InterCityCarpoolApi.getTripApi().homepage(LAT, LNG)).recommendOrdersRes.get(0);
+        // the first recommended carpool order to Zunyi (a special one takes the whole car; Zunyi has
+        // more passengers waiting on the way)
+        CarpoolOrder first = null;
+        for (CarpoolOrder o : call(InterCityCarpoolApi.getTripApi().homepage(LAT, LNG)).recommendOrdersRes) {
+            first = first == null && o.orderType == 20 && "遵义".equals(o.endPointCityName) ? o : first;
+        }
         tapRow(home.findViewById(R.id.recommend_recyclerView), tail(first), first.startPoint.pointName);
         RouteDetailActivity detail = open(home);
-        take(detail);
+        takeOn(detail);
         CarpoolOrderDetailActivity order = openWhenStarted(detail);
         assertTrue(detail.isFinishing());
         waitForText(order, "到达乘客上车点");
         CarpoolOrder taken = call(InterCityCarpoolApi.getTripApi().orderDetail(first.carpoolRequestId, 0, 0));
         assertEquals(1, taken.status);
         returnTo(home, detail);
-        tapRow(home.findViewById(R.id.process_recyclerView), "等待上车", first.startPoint.pointName, first.endPoint.pointName);
+        tapRow(home.findViewById(R.id.process_recyclerView), "等待上车", first.startPoint.pointName, first.endPoint.pointName, rowTime(first));
 
         tap(order, "再接一单");
         SeekPassengerActivity seek = open(order);
@@ -102,7 +105,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         String secondTail = firstStartingWith(Ui.texts(passengers.getChildAt(0)), "尾号");
         passengers.getChildAt(0).performClick();
         RouteDetailActivity more = open(seek);
-        take(more);
+        takeOn(more);
         // the detail screen is singleTask: the one open takes the intent and reloads
         TestBackend.waitUntil(() -> Shadows.shadowOf(more).peekNextStartedActivity() != null);
         deliver(order, Shadows.shadowOf(more).getNextStartedActivity());
@@ -116,19 +119,17 @@ public class CarpoolTakeTest extends CarpoolTestBase {
 
     @Test
     public void takingAnOrderTakenMeanwhileIsRefused() {
-        CarpoolHomeActivity home = home();
+        logIn();
         JsonObject pushed = push("b_city_carpool_assign_driver");
+        CarpoolHomeActivity home = openHome();
         CarpoolOrder order = new CarpoolOrder();
         order.carpoolRequestId = pushed.get("requestId").getAsLong();
         order.orderType = pushed.get("carpoolType").getAsInt();
         RouteDetailActivity.launch(home, order, null, RouteDetailActivity.FROM_MAIN);
         RouteDetailActivity detail = open(home);
         waitForText(detail, "立即接单");
-        OrderOneBody body = new OrderOneBody();
-        body.carpoolRequestId = order.carpoolRequestId;
-        body.orderType = order.orderType;
-        call(InterCityCarpoolApi.getTripApi().orderConfirm(body));
-        take(detail);
+        take(order.carpoolRequestId, order.orderType);
+        takeOn(detail);
         TestBackend.waitUntil(() -> "订单已被其他司机接走".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
         assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
@@ -145,13 +146,14 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         JsonArray messages = driverMessages();
         JsonObject newOrder = messages.get(messages.size() - 1).getAsJsonObject();
         CarpoolHomeActivity home = openHome();
-        tapMessageIcon(home);
+        messageIcon(home).performClick();
         MessageActivity read = open(home);
         RecyclerView list = read.findViewById(R.id.recyclerView);
         TestBackend.waitUntil(() -> list.getChildCount() >= 3);
         assertEquals(newOrder.get("message").getAsString(), Ui.texts(list.getChildAt(0)).get(Ui.texts(list.getChildAt(0)).size() - 1));
-        for (int k = messages.size() - 3; k < messages.size(); k++) {
-            assertEquals(1, messages.get(k).getAsJsonObject().get("readStatus").getAsInt());
+        JsonArray listed = driverMessages();
+        for (int k = listed.size() - 3; k < listed.size(); k++) {
+            assertEquals(1, listed.get(k).getAsJsonObject().get("readStatus").getAsInt());
         }
 
         // a new order: its route detail, to take it alone (1, 2) or on the running trip (3)
@@ -177,16 +179,11 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         waitForText(assigned, "立即接单");
     }
 
-    private static void take(RouteDetailActivity detail) {
+    private static void takeOn(RouteDetailActivity detail) {
         waitForText(detail, "立即接单");
         tap(detail, "立即接单");
         waitForText(detail, "确认接单");
         tap(detail, "接单");
-    }
-
-    private static void tapMessageIcon(CarpoolHomeActivity home) {
-        android.view.ViewGroup toolbar = home.findViewById(R.id.toolbar);
-        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
     }
 
     private static JsonArray driverMessages() {

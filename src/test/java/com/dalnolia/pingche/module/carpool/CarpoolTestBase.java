@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,10 +14,12 @@ import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.TestBackend;
 import com.dalnolia.pingche.Ui;
 import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
+import com.dalnolia.pingche.module.carpool.enums.CarpoolOrderTypeEnum;
 import com.dalnolia.pingche.module.carpool.home.CarpoolHomeActivity;
 import com.dalnolia.pingche.network.ApiResult;
 import com.dalnolia.pingche.network.carpool.InterCityCarpoolApi;
 import com.dalnolia.pingche.network.carpool.body.OrderOneBody;
+import com.dalnolia.pingche.utils.TimeUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mdroid.lib.core.utils.DBUtils;
@@ -28,13 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Flowable;
 
 import static org.junit.Assert.assertNotNull;
@@ -57,15 +58,9 @@ abstract class CarpoolTestBase {
         TestBackend.server();
     }
 
-    /**
-     * ButterKnife ignores taps until a tap's "enable again" post has run; a test that ended right
-     * after a tap (its looper's queue is dropped) would leave every later tap ignored.
-     */
     @Before
-    public void enableTaps() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void enableTaps() {
+        TestBackend.enableTaps();
     }
 
     @After
@@ -206,6 +201,13 @@ abstract class CarpoolTestBase {
         return null;
     }
 
+    /** The order's time and seats as the home's list shows them. */
+    static String rowTime(CarpoolOrder order) {
+        long from = TimeUtil.getMills(order.chooseEarliestTime), to = TimeUtil.getMills(order.chooseLatestTime);
+        return TimeUtil.getFormatDate(from) + " " + TimeUtil.getFormatTimeHHmm(from) + "-" + TimeUtil.getFormatTimeHHmm(to)
+                + (order.orderType == CarpoolOrderTypeEnum.SPECIAL.getType() ? " 专车" : " " + order.passenageNum + "人");
+    }
+
     static void tapRow(RecyclerView list, String... texts) {
         TestBackend.waitUntil(() -> row(list, texts) != null);
         row(list, texts).performClick();
@@ -229,13 +231,24 @@ abstract class CarpoolTestBase {
         return JsonParser.parseString(TestBackend.server().push(event)).getAsJsonObject().getAsJsonObject("data");
     }
 
+    /** Takes the order through the app's API (the driver on another screen). */
+    static CarpoolOrder take(long carpoolRequestId, int orderType) {
+        OrderOneBody body = new OrderOneBody();
+        body.carpoolRequestId = carpoolRequestId;
+        body.orderType = orderType;
+        return call(InterCityCarpoolApi.getTripApi().orderConfirm(body));
+    }
+
     /** A new order from a passenger that names this driver, taken by the driver. */
     static CarpoolOrder takenOrder() {
         JsonObject assigned = push("b_city_carpool_assign_driver");
-        OrderOneBody body = new OrderOneBody();
-        body.carpoolRequestId = assigned.get("requestId").getAsLong();
-        body.orderType = assigned.get("carpoolType").getAsInt();
-        return call(InterCityCarpoolApi.getTripApi().orderConfirm(body));
+        return take(assigned.get("requestId").getAsLong(), assigned.get("carpoolType").getAsInt());
+    }
+
+    /** The home's message icon, at the toolbar's right end. */
+    static ImageView messageIcon(CarpoolHomeActivity home) {
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        return (ImageView) toolbar.getChildAt(toolbar.getChildCount() - 1);
     }
 
     /** A copy of what the backend now holds, taken under its lock. */
@@ -247,13 +260,7 @@ abstract class CarpoolTestBase {
 
     /** The backend's own state, for a test that changes it (under the server's lock). */
     static JsonObject liveBackendState() {
-        try {
-            Field state = BackendServer.class.getDeclaredField("state");
-            state.setAccessible(true);
-            return (JsonObject) state.get(TestBackend.server());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(TestBackend.server(), "state");
     }
 
     static JsonObject driverState() {
