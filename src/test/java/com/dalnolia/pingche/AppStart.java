@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * The start command (README): starts the backend stand-in, then the manifest's launcher activity,
  * and lets the app go its own way, printing each screen with its visible texts and saving a PNG of
  * each to target/screens/. With -Dphone and -Dplate it logs in on the login screen as a driver
- * would, reading the code that the stand-in prints in place of the SMS.
+ * would, reading the code that the stand-in prints in place of the SMS; with -Dpush=event[,event]
+ * the stand-in then pushes those events to the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,14 +48,18 @@ public class AppStart {
     public void start() throws IOException {
         String phone = System.getProperty("phone");
         String plate = System.getProperty("plate");
+        String[] pushes = System.getProperty("push", "").split(",");
+        int pushed = 0;
+        int quiet = 0;
         // The phone stands at the small-bus line's first station (观山湖公园).
         TestBackend.placeDevice(26.6225, 106.6317);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
         Dialog shown = null;
-        for (int step = 0; step < 40 && screen != null; step++) {
+        for (int step = 0; step < 40 + 12 * pushes.length && screen != null; step++, quiet++) {
             Dialog dialog = Ui.dialog();
             if (dialog != null && dialog != shown) {
+                quiet = 0;
                 shown = dialog;
                 show("Dialog", dialog.getWindow().getDecorView());
                 View ok = Ui.withText(dialog.getWindow().getDecorView(), "好的");
@@ -65,11 +70,19 @@ public class AppStart {
             }
             Activity next = TestBackend.next(screen);
             if (next != null) {
+                quiet = 0;
                 screen = next;
                 show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
                 if (screen instanceof LoginActivity && phone != null) {
                     logIn(screen, phone, plate);
                 }
+            }
+            // Once a home has settled, the stand-in pushes the events asked for, one at a time.
+            if (quiet == 8 && pushed < pushes.length && !pushes[pushed].isEmpty()
+                    && !(screen instanceof SplashActivity) && !(screen instanceof LoginActivity)) {
+                System.out.println("-- push " + pushes[pushed]);
+                TestBackend.server().push(pushes[pushed++]);
+                quiet = 0;
             }
             sleep(250);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
