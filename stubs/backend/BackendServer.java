@@ -115,7 +115,8 @@ public class BackendServer {
 
     final MockWebServer server = new MockWebServer();
     final JsonObject state;
-    final Random random = new Random();
+    /** Seeded by the property backend.seed where a run must repeat itself (the tests). */
+    final Random random = new Random(Long.getLong("backend.seed", System.nanoTime()));
     final UserRoutes users;
     final LineRoutes lines;
     final CarpoolRoutes carpool;

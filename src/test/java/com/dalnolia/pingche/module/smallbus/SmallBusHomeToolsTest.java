@@ -119,8 +119,8 @@ public class SmallBusHomeToolsTest {
         socket.setAccessible(true);
         ((WebSocket) socket.get(PushClient.getInstance())).cancel();
         TestBackend.waitUntil(() -> texts(home).contains("网络连接已断开"));
-        // The countdown from 10 s may already have ticked.
-        assertTrue(texts(home).stream().anyMatch(t -> t.endsWith("秒后自动重连")));
+        // The reconnect countdown starts from 10 s.
+        TestBackend.waitUntil(() -> texts(home).stream().anyMatch(t -> t.endsWith("秒后自动重连")));
         mEvents.clear();
         tap(home, "重新连接");
         TestBackend.waitUntil(() -> mEvents.contains(1003));

@@ -94,14 +94,14 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
     @BindView(R.id.scroll_view)
     NestedScrollView mScrollView;
     @BindView(R.id.location_view)
-    LocationView mLocationView;
+    LocationView location_view;
     @BindView(R.id.et_start_address)
-    EditText mStartAddressView;
+    EditText et_start_address;
 
     @BindView(R.id.start_delete)
     ImageView mStartDeleteView;
     @BindView(R.id.btn_confirm)
-    TextView mConfirmView;
+    TextView btnConfirm;
 
     private BottomSheetBehavior<NestedScrollView> mBottomSheetBehavior;
 
@@ -238,10 +238,10 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                 // confirm button back and drops the keyboard, since the list no longer covers the
                 // map.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    if (mStartAddressView != null) {
-                        AndroidUtils.hideInputMethod(mStartAddressView.getContext(), mStartAddressView);
+                    if (et_start_address != null) {
+                        AndroidUtils.hideInputMethod(et_start_address.getContext(), et_start_address);
                     }
-                    mConfirmView.setVisibility(View.VISIBLE);
+                    btnConfirm.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -255,8 +255,8 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mStartAddressView != null) {
-                    AndroidUtils.hideInputMethod(mStartAddressView.getContext(), mStartAddressView);
+                if (et_start_address != null) {
+                    AndroidUtils.hideInputMethod(et_start_address.getContext(), et_start_address);
                 }
                 return false;
             }
@@ -277,7 +277,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         // Each field gets its own stream, but only the field matching mSearchType triggers a
         // search; throttleLast(500ms) sends at most one keyword per half second, the last one
         // typed in that window.
-        RxTextView.afterTextChangeEvents(mStartAddressView)
+        RxTextView.afterTextChangeEvents(et_start_address)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, ObservableSource<String>>() {
                     @Override
@@ -328,7 +328,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                     }
                 });
 
-        ToolBarUtils.renderEditText(mStartAddressView, mStartDeleteView, new View.OnClickListener() {
+        ToolBarUtils.renderEditText(et_start_address, mStartDeleteView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -339,7 +339,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                 showAddressListView("");
             }
         });
-        mStartAddressView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        et_start_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
@@ -348,7 +348,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                     // Focusing the start field clears the destination and shows history, so the
                     // end address is always chosen after the start.
                     clearEndInput();
-                    showAddressListView(mStartAddressView.getText().toString());
+                    showAddressListView(et_start_address.getText().toString());
                 }
             }
         });
@@ -360,7 +360,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                     // The start field may hold partial search text; putting back the confirmed
                     // start name keeps it in step with mStartAddress.
                     if (mStartAddress != null) {
-                        mStartAddressView.setText(mStartAddress.name);
+                        et_start_address.setText(mStartAddress.name);
                     }
                     mSearchType = TYPE_SEARCH_END;
                     showAddressListView(mEndAddressView.getText().toString());
@@ -379,8 +379,8 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mStartAddressView != null) {
-                    AndroidUtils.hideInputMethod(mStartAddressView.getContext(), mStartAddressView);
+                if (et_start_address != null) {
+                    AndroidUtils.hideInputMethod(et_start_address.getContext(), et_start_address);
                 }
 
                 // The header switches to map-pick mode: the sheet hides, the centre pin shows a
@@ -388,14 +388,14 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
                 // result arrives.
                 isMapCameraPosition = true;
                 if (mSearchType == TYPE_SEARCH_START) {
-                    mLocationView.setDescView("在这里上车");
+                    location_view.setDescView("在这里上车");
                 }
                 if (mSearchType == TYPE_SEARCH_END) {
-                    mLocationView.setDescView("乘客去哪儿？");
+                    location_view.setDescView("乘客去哪儿？");
                 }
 
-                mConfirmView.setVisibility(View.VISIBLE);
-                mConfirmView.setEnabled(false);
+                btnConfirm.setVisibility(View.VISIBLE);
+                btnConfirm.setEnabled(false);
 
                 dismissAddressListView();
             }
@@ -478,12 +478,12 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
             case R.id.et_start_address:
                 Log.d("devlog", "onclick:  et_start_address");
                 clearEndInput();
-                showAddressListView(mStartAddressView.getText().toString());
+                showAddressListView(et_start_address.getText().toString());
                 break;
             case R.id.et_end_address:
                 Log.d("devlog", "onclick:  et_end_address");
                 if (mStartAddress != null) {
-                    mStartAddressView.setText(mStartAddress.name);
+                    et_start_address.setText(mStartAddress.name);
                 }
                 showAddressListView(mEndAddressView.getText().toString());
                 break;
@@ -507,7 +507,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         if (ValidateUtils.isNotEmptyList(addresses)) {
             SearchAddress searchAddress = addresses.get(0);
             mStartAddress = searchAddress;
-            mStartAddressView.setText(searchAddress.name);
+            et_start_address.setText(searchAddress.name);
         }
     }
 
@@ -523,12 +523,12 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
 
         if (mSearchType == TYPE_SEARCH_START) {
             mStartAddress = searchAddress;
-            mStartAddressView.setText(searchAddress.name);
+            et_start_address.setText(searchAddress.name);
             setStartViewSelection(searchAddress.name);
         } else if (mSearchType == TYPE_SEARCH_END) {
             mEndAddress = searchAddress;
             mEndAddressView.setText(searchAddress.name);
-            mLocationView.setDescView("去这里");
+            location_view.setDescView("去这里");
             setEndViewSelection(searchAddress.name);
         }
 
@@ -536,12 +536,12 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         // the result, so it sits where the map centre was when the query was sent.
         LatLng mai = new LatLng(mCondition.latitude, mCondition.longtitude);
         addCurLocationMarker(mai, searchAddress);
-        mConfirmView.setEnabled(true);
+        btnConfirm.setEnabled(true);
     }
 
     private void setStartViewSelection(String name) {
         if (!TextUtils.isEmpty(name))
-            mStartAddressView.setSelection(name.length());
+            et_start_address.setSelection(name.length());
     }
 
     private void setEndViewSelection(String name) {
@@ -576,7 +576,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
         if (mSearchType == TYPE_SEARCH_START) {
             requestFocusEndAddressView();
             mStartAddress = searchAddress;
-            mStartAddressView.setText(searchAddress.name);
+            et_start_address.setText(searchAddress.name);
         } else if (mSearchType == TYPE_SEARCH_END) {
             mEndAddress = searchAddress;
             mEndAddressView.setText(searchAddress.name);
@@ -659,7 +659,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      */
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        mLocationView.startAnim();
+        location_view.startAnim();
         mCondition.latitude = cameraPosition.target.latitude;
         mCondition.longtitude = cameraPosition.target.longitude;
         mPresenter.searchCurrentAddress(mCondition);
@@ -787,7 +787,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      * given text.
      */
     public void showAddressListView(String searchText) {
-        mConfirmView.setVisibility(View.GONE);
+        btnConfirm.setVisibility(View.GONE);
         searchAddress(searchText);
         if (mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -798,10 +798,10 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      * repeat callbacks.
      */
     public void dismissAddressListView() {
-        if (mStartAddressView != null) {
-            AndroidUtils.hideInputMethod(this, mStartAddressView);
+        if (et_start_address != null) {
+            AndroidUtils.hideInputMethod(this, et_start_address);
         }
-        mConfirmView.setVisibility(View.VISIBLE);
+        btnConfirm.setVisibility(View.VISIBLE);
         if (mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN)
             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 

@@ -43,11 +43,11 @@ public class RouteInfoActivity_ViewBinding implements Unbinder {
     View view;
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mMapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mMapView'", MapView.class);
-    target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+    target.location_view = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
     // findRequiredView throws if the id is missing from the layout, naming the field and method in
     // the message.
     view = Utils.findRequiredView(source, R.id.et_start_address, "field 'mStartAddressView' and method 'onClick'");
-    target.mStartAddressView = Utils.castView(view, R.id.et_start_address, "field 'mStartAddressView'", EditText.class);
+    target.et_start_address = Utils.castView(view, R.id.et_start_address, "field 'mStartAddressView'", EditText.class);
     view7f0900db = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class RouteInfoActivity_ViewBinding implements Unbinder {
     });
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     view7f09005d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,14 +99,14 @@ public class RouteInfoActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = null;
     target.mMapView = null;
-    target.mLocationView = null;
-    target.mStartAddressView = null;
+    target.location_view = null;
+    target.et_start_address = null;
     target.mStartDeleteView = null;
     target.mEndDeleteView = null;
     target.mScrollView = null;
     target.mEndAddressView = null;
     target.mRecyclerView = null;
-    target.mConfirmView = null;
+    target.btnConfirm = null;
 
     // Clearing the listeners removes the views' references back to the activity so it can be
     // collected.
