@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,24 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitFor(Activity activity, String text) {
+        TestBackend.waitUntil(() -> withText(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the text as a finger does: the view under it that takes the click. */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The dialog shown last, if it is still showing. */

@@ -1,5 +1,7 @@
 package com.dalnolia.pingche.module.order;
 
+import static com.dalnolia.pingche.Ui.tap;
+import static com.dalnolia.pingche.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -203,18 +205,7 @@ public class OrderFlowTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static void waitFor(Activity activity, String text) {
-        TestBackend.waitUntil(() -> Ui.withText(root(activity), text) != null);
-    }
 
-    private static void tap(Activity activity, String text) {
-        View view = Ui.withText(root(activity), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
 
     private static void click(View view) {
         view.performClick();

@@ -1,5 +1,7 @@
 package com.dalnolia.pingche.module.user;
 
+import static com.dalnolia.pingche.Ui.tap;
+import static com.dalnolia.pingche.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -328,19 +330,7 @@ public class UserCentreTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static void waitFor(Activity activity, String text) {
-        TestBackend.waitUntil(() -> Ui.withText(root(activity), text) != null);
-    }
 
-    /** Taps the text as a finger does: the view under it that takes the click. */
-    private static void tap(Activity activity, String text) {
-        View view = Ui.withText(root(activity), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
 
     private static void click(View view) {
         view.performClick();
