@@ -1,6 +1,7 @@
 package com.dalnolia.pingche.module.carpool;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -97,6 +98,10 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         assertEquals(1, taken.status);
         returnTo(home, detail);
         tapRow(home.findViewById(R.id.process_recyclerView), "等待上车", first.startPoint.pointName, first.endPoint.pointName, rowTime(first));
+        // the detail screen is open already (singleTask): it takes the home's intent
+        Intent again = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(first.carpoolRequestId, ((CarpoolOrder) again.getSerializableExtra("key_order")).carpoolRequestId);
+        deliver(order, again);
 
         tap(order, "再接一单");
         SeekPassengerActivity seek = open(order);

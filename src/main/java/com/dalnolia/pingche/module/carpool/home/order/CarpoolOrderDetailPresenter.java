@@ -149,7 +149,6 @@ public class CarpoolOrderDetailPresenter extends CarpoolOrderDetailContract.ICar
     @Override
     public void orderDetail(CarpoolOrderDetailCondition condition) {
         // The second argument is always 0 here.
-        final long dbgT = System.nanoTime(); System.err.println("DBG req " + dbgT + " id=" + condition.carpoolRequestId + " " + Thread.currentThread().getName()); new Throwable("DBG").printStackTrace();
         InterCityCarpoolApi.getTripApi().orderDetail(condition.carpoolRequestId, 0, condition.linePlanId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
@@ -158,7 +157,6 @@ public class CarpoolOrderDetailPresenter extends CarpoolOrderDetailContract.ICar
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
                     public void accept(ApiResult<CarpoolOrder> orderApiResult) throws Exception {
-                        System.err.println("DBG resp " + dbgT + " ok=" + orderApiResult.isSuccess() + " same=" + (orderApiResult.data == null ? null : orderApiResult.data.sameTripOrders) + " view=" + mView);
                         if (orderApiResult.isSuccess()) {
                             mView.showOrderSuccess(orderApiResult.data);
                         } else {
