@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,7 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -78,12 +76,8 @@ public class LoginActivityTest {
     }
 
     @Before
-    public void openLogin() throws ReflectiveOperationException {
-        // A test that ended right after a ButterKnife tap leaves its taps off (the main looper is
-        // cleared between tests before it turns them on again).
-        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.setBoolean(null, true);
+    public void openLogin() {
+        TestBackend.enableTaps();
         // The driver granted the start permissions on the splash screen.
         TestBackend.grantPermissions();
         mController = Robolectric.buildActivity(LoginActivity.class).setup();

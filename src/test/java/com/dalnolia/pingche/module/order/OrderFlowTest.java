@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Today's flow and the revenue history, opened from the user centre (on a screen tall enough for every row). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class OrderFlowTest {
     /** ButterKnife ignores taps until a main-looper post that a test ending early never runs. */
     @Before
     public void enableTaps() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestBackend.enableTaps();
     }
 
     /** Airport driver: home avatar → centre → 今日流水 lists a trip finished today at its fare. */

@@ -38,7 +38,6 @@ import com.dalnolia.pingche.module.user.permission.PermissionSettingActivity;
 import com.dalnolia.pingche.network.smallbus.SmallBusApi;
 import com.dalnolia.pingche.widget.MoreItemView;
 import com.dalnolia.pingche.widget.MoreItemView40;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -79,7 +78,7 @@ public class UserCentreTest {
      */
     @Before
     public void enableTaps() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestBackend.enableTaps();
     }
 
     /** Small-bus driver: home avatar → centre with today's figures and the small-bus rows → 预约订单. */

@@ -53,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** 我的钱包 from the user centre: balance records, withdrawing, bank cards and withdrawal records (on a tall screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +67,7 @@ public class WalletTest {
     /** ButterKnife ignores taps until a main-looper post that a test ending early never runs. */
     @Before
     public void enableTaps() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestBackend.enableTaps();
     }
 
     /** 全部明细 pages past twenty records to the older ones; a record opens its detail; 支出明细 holds costs only. */
