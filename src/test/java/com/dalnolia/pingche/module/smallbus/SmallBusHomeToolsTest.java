@@ -159,7 +159,8 @@ public class SmallBusHomeToolsTest {
         TestBackend.login("13885100001", "贵A12345");
         Activity share = Robolectric.buildActivity(ShareClientActivity.class).setup().get();
         ImageView code = share.findViewById(R.id.iv_qrcode);
-        TestBackend.waitUntil(() -> code.getDrawable() != null);
+        ImageView saved = share.findViewById(R.id.iv_share_qrcode);
+        TestBackend.waitUntil(() -> code.getDrawable() != null && saved.getDrawable() != null);
         String invite = TestBackend.server().url() + "uplus-h5/uplus-invite-passenger?inviterRole=2&parentUserId=1001&driverName=王司机";
         assertEquals(invite, decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
@@ -170,8 +171,8 @@ public class SmallBusHomeToolsTest {
         gallery.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
         share.findViewById(R.id.btn_save).performClick();
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
-        ContentValues saved = gallery.getInsertStatements().get(0).getContentValues();
-        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("uplus_\\d+\\.jpg"));
+        ContentValues values = gallery.getInsertStatements().get(0).getContentValues();
+        assertTrue(values.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("uplus_\\d+\\.jpg"));
         assertEquals(invite, decode(BitmapFactory.decodeByteArray(picture.toByteArray(), 0, picture.size())));
         // The next tap counts once the looper has run (ButterKnife's debounce).
         ShadowLooper.idleMainLooper();
