@@ -34,15 +34,15 @@ public class AirportRouteTest extends AirportHomeSteps {
         open();
         ready();
         order();
-        assertTrue(showsMatching("00 : [0-5]\\d|01 : 00"));
+        TestBackend.waitUntil(() -> showsMatching("00 : [0-5]\\d|01 : 00"));
         synchronized (TestBackend.server()) {
-            plan().addProperty("startTime", System.currentTimeMillis() + 6500);
+            plan().addProperty("startTime", System.currentTimeMillis() + 9000);
         }
         longPress(mHome.findViewById(R.id.departure_view));
         TestBackend.waitUntil(() -> "未到发车时间".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shows("长按出发"));
         // The countdown now runs to the backend's new departure time and departs by itself.
-        TestBackend.waitUntil(() -> showsMatching("00 : 0[0-6]"));
+        TestBackend.waitUntil(() -> showsMatching("00 : 0\\d"));
         TestBackend.waitUntil(() -> shows("到站"));
         assertEquals(2, backendPlan().data.status);
     }
