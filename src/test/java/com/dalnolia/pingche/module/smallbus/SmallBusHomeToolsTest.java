@@ -123,8 +123,8 @@ public class SmallBusHomeToolsTest {
         TestBackend.waitUntil(() -> texts(home).stream().anyMatch(t -> t.endsWith("秒后自动重连")));
         mEvents.clear();
         tap(home, "重新连接");
-        TestBackend.waitUntil(() -> mEvents.contains(1003));
-        assertEquals(View.GONE, tip.getVisibility());
+        // The home hears 1003 on the main thread, after this test's subscriber.
+        TestBackend.waitUntil(() -> mEvents.contains(1003) && tip.getVisibility() == View.GONE);
         int pending = SmallBusApi.getDriverApi().queryAppointmentOrderInfo().blockingFirst().data.newAppointOrderNum;
         TestBackend.server().push("appointment_order_add");
         TestBackend.waitUntil(() -> appointCount(home).equals(String.valueOf(pending + 1)));
