@@ -26,6 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The backend stand-in, started once for the test JVM, with the app's one setting pointed at it;
@@ -86,6 +89,21 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** What the backend stand-in holds, live: read and change it under the server's lock. */
+    public static JsonObject state() {
+        return ReflectionHelpers.getField(server(), "state");
+    }
+
+    /** The stand-in's own record of a driver, live, as {@link #state()}. */
+    public static JsonObject driver(String phone) {
+        for (JsonElement d : state().getAsJsonArray("drivers")) {
+            if (phone.equals(d.getAsJsonObject().get("phoneNum").getAsString())) {
+                return d.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no driver " + phone);
     }
 
     /** Asks for a code and logs in with it, as the login screen does, and keeps the user in App. */

@@ -12,6 +12,7 @@ import com.dalnolia.pingche.bean.apibean.User;
 import com.dalnolia.pingche.bean.localbean.LocationInfo;
 import com.dalnolia.pingche.bean.push.AppointOrderEvent;
 import com.dalnolia.pingche.module.smallbus.PushMessageQueue;
+import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,8 +89,12 @@ public class PushClientTest {
         beijing.lng = 116.4074;
         beijing.locationSource = "location";
         PushClient.getInstance().addLocation(beijing);
-        long sent = System.currentTimeMillis();
-        TestBackend.waitUntil(() -> System.currentTimeMillis() - sent > 300);
+        TestBackend.waitUntil(() -> {
+            synchronized (TestBackend.server()) {
+                JsonObject position = TestBackend.driver("13885100002").getAsJsonObject("position");
+                return position != null && position.get("lat").getAsDouble() == beijing.lat;
+            }
+        });
         TestBackend.server().push("startGrabOrder");
         TestBackend.waitUntil(() -> mEvents.last(10005) != null);
         PushGrabMsg grab = PushMessageQueue.getInstance().poll();

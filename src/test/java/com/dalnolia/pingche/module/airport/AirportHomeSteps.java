@@ -21,7 +21,6 @@ import com.dalnolia.pingche.bean.apibean.LinePlan;
 import com.dalnolia.pingche.network.ApiResult;
 import com.dalnolia.pingche.network.airport.AirportApi;
 import com.dalnolia.pingche.push.PushClient;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
@@ -37,12 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 
 /**
  * The airport driver (13885100003, 贵A88888) on the backend stand-in: a fresh shift for each test,
@@ -202,24 +199,8 @@ public abstract class AirportHomeSteps {
         return AirportApi.getLineApi().query().blockingFirst();
     }
 
-    /** What the backend stand-in holds; read and change it under the server's lock. */
-    static JsonObject backendState() {
-        try {
-            Field field = BackendServer.class.getDeclaredField("state");
-            field.setAccessible(true);
-            return (JsonObject) field.get(TestBackend.server());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static JsonObject driver() {
-        for (JsonElement d : backendState().getAsJsonArray("drivers")) {
-            if ("13885100003".equals(d.getAsJsonObject().get("phoneNum").getAsString())) {
-                return d.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no airport driver");
+        return TestBackend.driver("13885100003");
     }
 
     static JsonObject plan() {

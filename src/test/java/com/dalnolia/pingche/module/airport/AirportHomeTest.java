@@ -160,7 +160,7 @@ public class AirportHomeTest extends AirportHomeSteps {
         JsonObject version;
         String current;
         synchronized (TestBackend.server()) {
-            version = backendState().getAsJsonObject("version");
+            version = TestBackend.state().getAsJsonObject("version");
             current = version.get("versionName").getAsString();
             version.addProperty("versionName", "3.13.0");
         }

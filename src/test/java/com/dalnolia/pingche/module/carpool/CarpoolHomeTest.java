@@ -145,7 +145,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
 
     @Test
     public void newerVersionIsOfferedOrForced() {
-        JsonObject version = liveBackendState().getAsJsonObject("version");
+        JsonObject version = TestBackend.state().getAsJsonObject("version");
         JsonObject seeded;
         synchronized (TestBackend.server()) {
             seeded = version.deepCopy();

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,21 +253,13 @@ abstract class CarpoolTestBase {
     /** A copy of what the backend now holds, taken under its lock. */
     static JsonObject backendState() {
         synchronized (TestBackend.server()) {
-            return liveBackendState().deepCopy();
+            return TestBackend.state().deepCopy();
         }
-    }
-
-    /** The backend's own state, for a test that changes it (under the server's lock). */
-    static JsonObject liveBackendState() {
-        return ReflectionHelpers.getField(TestBackend.server(), "state");
     }
 
     static JsonObject driverState() {
-        for (com.google.gson.JsonElement d : backendState().getAsJsonArray("drivers")) {
-            if (PHONE.equals(d.getAsJsonObject().get("phoneNum").getAsString())) {
-                return d.getAsJsonObject();
-            }
+        synchronized (TestBackend.server()) {
+            return TestBackend.driver(PHONE).deepCopy();
         }
-        throw new AssertionError("no driver " + PHONE);
     }
 }
