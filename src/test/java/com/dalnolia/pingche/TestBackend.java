@@ -106,6 +106,17 @@ public final class TestBackend {
         throw new AssertionError("no driver " + phone);
     }
 
+    /** Whether the backend's last position of the driver is within the metres of the point. */
+    public static boolean positionNear(String phone, double lat, double lng, double metres) {
+        synchronized (server()) {
+            JsonObject p = driver(phone).getAsJsonObject("position");
+            if (p == null) return false;
+            float[] d = new float[1];
+            Location.distanceBetween(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), d);
+            return d[0] <= metres;
+        }
+    }
+
     /** Asks for a code and logs in with it, as the login screen does, and keeps the user in App. */
     public static User login(String phone, String busNo) {
         ApiResult<String> code = SmallBusApi.getDriverApi().getVerifyCode(phone, "", "sms").blockingFirst();

@@ -12,7 +12,6 @@ import com.dalnolia.pingche.bean.apibean.User;
 import com.dalnolia.pingche.bean.localbean.LocationInfo;
 import com.dalnolia.pingche.bean.push.AppointOrderEvent;
 import com.dalnolia.pingche.module.smallbus.PushMessageQueue;
-import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,12 +88,7 @@ public class PushClientTest {
         beijing.lng = 116.4074;
         beijing.locationSource = "location";
         PushClient.getInstance().addLocation(beijing);
-        TestBackend.waitUntil(() -> {
-            synchronized (TestBackend.server()) {
-                JsonObject position = TestBackend.driver("13885100002").getAsJsonObject("position");
-                return position != null && position.get("lat").getAsDouble() == beijing.lat;
-            }
-        });
+        TestBackend.waitUntil(() -> TestBackend.positionNear("13885100002", beijing.lat, beijing.lng, 1));
         TestBackend.server().push("startGrabOrder");
         TestBackend.waitUntil(() -> mEvents.last(10005) != null);
         PushGrabMsg grab = PushMessageQueue.getInstance().poll();

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
@@ -209,12 +208,6 @@ public abstract class AirportHomeSteps {
 
     /** Whether the backend's last position of the driver is within the metres of the point. */
     static boolean backendPositionNear(double lat, double lng, double metres) {
-        synchronized (TestBackend.server()) {
-            JsonObject p = driver().getAsJsonObject("position");
-            if (p == null) return false;
-            float[] d = new float[1];
-            Location.distanceBetween(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), d);
-            return d[0] <= metres;
-        }
+        return TestBackend.positionNear("13885100003", lat, lng, metres);
     }
 }

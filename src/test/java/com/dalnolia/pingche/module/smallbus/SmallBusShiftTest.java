@@ -207,8 +207,7 @@ public class SmallBusShiftTest {
         // The bus drives on to 世纪城; navigation uploads its position (at most once a second), then
         // the minute's wait ends.
         TestBackend.placeDevice(SECOND[0], SECOND[1]);
-        long uploaded = System.currentTimeMillis() + 1500;
-        TestBackend.waitUntil(() -> System.currentTimeMillis() > uploaded);
+        TestBackend.waitUntil(() -> TestBackend.positionNear("13885100001", SECOND[0], SECOND[1], 50));
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         page.findViewById(R.id.btn_arrival).performClick();
         TestBackend.waitUntil(page::isFinishing);
