@@ -3,9 +3,6 @@ package com.dalnolia.pingche.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.mdroid.lib.core.utils.UIUtil;
 import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 
 /**
@@ -59,21 +57,7 @@ public class ToolBarUtils {
      */
     public static void renderEditText(final EditText editText, final ImageView clearView,
                                       final View.OnClickListener listener) {
-        clearView.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.GONE : View.VISIBLE);
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                clearView.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
-            }
-        });
+        UIUtil.renderEditText(editText, clearView);
         clearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
