@@ -63,7 +63,7 @@ public class SmallBusApi {
      * Every service except the statistic one comes through here, so all of them share the client
      * built with hasToken set to true.
      */
-    private static Retrofit getRetrofit(){
+    public static Retrofit getRetrofit(){
         return getRetrofit(true);
     }
 
