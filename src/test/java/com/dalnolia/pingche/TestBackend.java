@@ -18,6 +18,7 @@ import com.dalnolia.pingche.network.smallbus.SmallBusApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -157,16 +158,20 @@ public final class TestBackend {
     }
 
     /** Starts the screen that the activity started last, as the system would, or null if none. */
-    @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
+        return build(intent).get();
+    }
+
+    /** The screen that the intent names, built and set up as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> ActivityController<A> build(Intent intent) {
         try {
-            Class<? extends Activity> type =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -122,16 +122,10 @@ abstract class CarpoolTestBase {
     }
 
     /** The screen that `from` started last, built as the system would; fails if there is none. */
-    @SuppressWarnings("unchecked")
     <A extends Activity> A open(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started by " + from.getClass().getSimpleName(), intent);
-        try {
-            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            return keep(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return keep(TestBackend.<A>build(intent));
     }
 
     /** Waits until `from` has started a screen, then opens it. */

@@ -390,15 +390,9 @@ public class LoginActivityTest {
     }
 
     /** Builds the screen as the system would, and closes it after the test. */
-    @SuppressWarnings("unchecked")
     private Activity start(Intent intent) {
-        try {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            mScreens.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<Activity> controller = TestBackend.build(intent);
+        mScreens.add(controller);
+        return controller.get();
     }
 }
