@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,10 +24,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
  * background calls, and following the screens it starts.
  */
 public final class TestBackend {
+    private static final AtomicInteger sCalls = new AtomicInteger();
     private static BackendServer sServer;
 
     public interface Condition {
@@ -54,6 +62,7 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("pingche.server", sServer.url());
+            RxJavaPlugins.setIoSchedulerHandler(TestBackend::counted);
         }
         return sServer;
     }
@@ -90,6 +99,60 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The io scheduler, counting the app's calls on it from when they are scheduled until they end. */
+    private static Scheduler counted(Scheduler io) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                Set<Runnable> pending = ConcurrentHashMap.newKeySet();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        if (delay > 0) {
+                            return worker.schedule(run, delay, unit);
+                        }
+                        Runnable[] task = new Runnable[1];
+                        task[0] = () -> {
+                            try {
+                                run.run();
+                            } finally {
+                                end(pending, task[0]);
+                            }
+                        };
+                        pending.add(task[0]);
+                        sCalls.incrementAndGet();
+                        return worker.schedule(task[0]);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                        for (Runnable task : pending) {
+                            end(pending, task);
+                        }
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        };
+    }
+
+    private static void end(Set<Runnable> pending, Runnable task) {
+        if (pending.remove(task)) {
+            sCalls.decrementAndGet();
+        }
+    }
+
+    /** Waits until the app's calls on the io scheduler have ended and been answered. */
+    public static void settle() {
+        waitUntil(() -> sCalls.get() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** What the backend stand-in holds, live: read and change it under the server's lock. */

@@ -105,7 +105,7 @@ public abstract class AirportHomeSteps {
         open(null, "长按接单");
     }
 
-    /** The home started with the intent, once the first poll has answered and it shows the text. */
+    /** The home started with the intent, once it shows the text and its start's calls have answered. */
     void open(Intent launch, String shown) {
         mController = Robolectric.buildActivity(AirportHomeActivity.class, launch).setup();
         mHome = mController.get();
@@ -113,6 +113,7 @@ public abstract class AirportHomeSteps {
         // The phone's speech engine has started.
         Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestBackend.waitUntil(() -> shows(shown) && events(1003) > 0);
+        TestBackend.settle();
     }
 
     void ready() {

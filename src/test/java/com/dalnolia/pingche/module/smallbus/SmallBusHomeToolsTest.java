@@ -214,6 +214,7 @@ public class SmallBusHomeToolsTest {
         mEvents.clear();
         mHome = Robolectric.buildActivity(SmallBusHomeActivity.class).setup();
         TestBackend.waitUntil(() -> mEvents.contains(1003));
+        TestBackend.settle();
         return mHome.get();
     }
 

@@ -101,7 +101,7 @@ public class SmallBusShiftTest {
         if (mHome != null) {
             mHome.pause().stop().destroy();
         }
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     @Subscribe
@@ -378,8 +378,9 @@ public class SmallBusShiftTest {
         mEvents.clear();
         mHome = Robolectric.buildActivity(SmallBusHomeActivity.class).setup();
         TestBackend.waitUntil(() -> mEvents.contains(1003));
-        // The first location fix.
+        // The first location fix, then the answers to the calls that the start made.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestBackend.settle();
         return mHome.get();
     }
 
