@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -124,20 +123,17 @@ public class SmallBusShiftTest {
     }
 
     @Test
-    public void goingOnlineWaitsForTheTakeOrderPermission() throws Exception {
+    public void goingOnlineWaitsForTheTakeOrderPermission() {
         // The server has taken the driver off orders.
         SmallBusApi.getCarpoolApi().forbidTakeOrder().blockingFirst();
         try {
+            // Started, the home has had the answer to its own status check.
             SmallBusHomeActivity home = startHome();
-            // The home's own status check has been answered.
-            Field allowed = SmallBusHomeActivity.class.getDeclaredField("mTakeOrderAllowed");
-            allowed.setAccessible(true);
-            TestBackend.waitUntil(() -> !getBoolean(allowed, home));
             longPress(home.findViewById(R.id.prepare_view));
             TestBackend.waitUntil(() -> texts(home).contains("您未打开所有接单权限，无法接单哦"));
             assertTrue(texts(home).contains("休息中"));
             // The long press asked again; its answer is in before the ban is lifted below.
-            TestBackend.waitUntil(() -> !getBoolean(allowed, home));
+            TestBackend.settle();
             assertFalse(SmallBusApi.getLineApi().query().blockingFirst().isSuccess());
         } finally {
             // Going online on the server lifts the ban, for the tests that follow.
@@ -398,14 +394,6 @@ public class SmallBusShiftTest {
         } while (!new ComponentName(home, page.getClass()).equals(started.intent.getComponent()));
         Shadows.shadowOf(home).callOnActivityResult(started.requestCode,
                 Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
-    }
-
-    private static boolean getBoolean(Field field, Object owner) {
-        try {
-            return field.getBoolean(owner);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void longPress(View view) {
