@@ -70,7 +70,12 @@ public final class Ui {
 
     /** Taps the text as a finger does: the view under it that takes the click. */
     public static void tap(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** {@link #tap(Activity, String)} within the view. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
         if (view == null) {
             throw new AssertionError("no " + text);
         }

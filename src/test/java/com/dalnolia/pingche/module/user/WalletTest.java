@@ -83,14 +83,14 @@ public class WalletTest {
             all.scrollToPosition(all.getAdapter().getItemCount() - 1);
             return Ui.withText(all, "乘客补偿费") != null;
         });
-        tap(all, "乘客补偿费");
+        Ui.tap(all, "乘客补偿费");
         Activity detail = TestBackend.next(wallet);
         assertTrue(detail instanceof WalletBalanceDetailActivity);
         List<String> texts = Ui.texts(root(detail));
         assertTrue(texts.toString(), texts.contains("收入详情") && texts.contains("+5.00") && texts.contains("R2002")
                 && texts.contains("乘客取消补偿"));
 
-        tap(root(wallet), "支出明细");
+        Ui.tap(wallet, "支出明细");
         View cost = null;
         for (Fragment page : ((FragmentActivity) wallet).getSupportFragmentManager().getFragments()) {
             if (page instanceof CostBalanceRecordFragment) {
@@ -111,7 +111,7 @@ public class WalletTest {
         TestBackend.waitUntil(() -> !"--".equals(((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString()));
         click(wallet.findViewById(R.id.btn_withdraw));
         Activity withdraw = TestBackend.next(wallet);
-        waitFor(withdraw, "中国工商银行(尾号5678)");
+        Ui.waitFor(withdraw, "中国工商银行(尾号5678)");
         click(withdraw.findViewById(R.id.et_input_money));
         type(withdraw, "1", "2", ".", "5", "0", "9");
         assertEquals("12.50", ((EditText) withdraw.findViewById(R.id.et_input_money)).getText().toString());
@@ -165,7 +165,7 @@ public class WalletTest {
             assertTrue(SmallBusApi.getWalletApi().withdrawalRequest(body).blockingFirst().isSuccess());
         }
         Activity again = withdraw(wallet);
-        waitFor(again, "今日还可提现0次");
+        Ui.waitFor(again, "今日还可提现0次");
         click(again.findViewById(R.id.et_input_money));
         type(again, "2", "0");
         click(again.findViewById(R.id.btn_withdraw));
@@ -183,12 +183,12 @@ public class WalletTest {
         ActivityController<?> controller = Robolectric.buildActivity(WithdrawActivity.class,
                 Shadows.shadowOf(wallet).getNextStartedActivity()).setup();
         Activity withdraw = controller.get();
-        waitFor(withdraw, "今日还可提现3次");
+        Ui.waitFor(withdraw, "今日还可提现3次");
         click(withdraw.findViewById(R.id.et_input_money));
         type(withdraw, "2", "0");
         click(withdraw.findViewById(R.id.btn_withdraw));
         assertNotNull(Ui.withText(root(withdraw), "您还未绑定银行卡，请先绑定再提现哦"));
-        tap(root(withdraw), "立即绑定");
+        Ui.tap(withdraw, "立即绑定");
         Activity bind = TestBackend.next(withdraw);
         assertTrue(bind instanceof BankBindActivity);
 
@@ -204,7 +204,7 @@ public class WalletTest {
         assertEquals("6217000010001234567", card.bankCardNum);
 
         controller.pause().resume();
-        waitFor(withdraw, "中国建设银行(尾号4567)");
+        Ui.waitFor(withdraw, "中国建设银行(尾号4567)");
     }
 
     /** The card form: a bank must be chosen, and the server refuses a card number that is not one. */
@@ -233,8 +233,8 @@ public class WalletTest {
         Activity wallet = wallet();
         click(wallet.findViewById(R.id.btn_withdraw_record));
         Activity records = TestBackend.next(wallet);
-        waitFor(records, "提现失败");
-        tap(root(records), "提现失败");
+        Ui.waitFor(records, "提现失败");
+        Ui.tap(records, "提现失败");
         Activity detail = TestBackend.next(records);
         List<String> texts = Ui.texts(root(detail));
         assertTrue(texts.toString(), texts.contains("200.00元") && texts.contains("失败原因")
@@ -245,8 +245,8 @@ public class WalletTest {
     private static Activity wallet() {
         Class<? extends Activity> type = App.getInstance().getBizType() == 6 ? SmallBusUserInfoActivity.class : UserInfoActivity.class;
         Activity centre = Robolectric.buildActivity(type).setup().get();
-        waitFor(centre, "我的钱包");
-        tap(root(centre), "我的钱包");
+        Ui.waitFor(centre, "我的钱包");
+        Ui.tap(centre, "我的钱包");
         Activity wallet = TestBackend.next(centre);
         assertTrue(wallet instanceof WalletActivity);
         return wallet;
@@ -265,8 +265,8 @@ public class WalletTest {
         click(bind.findViewById(R.id.layout_bank));
         ShadowActivity.IntentForResult request = Shadows.shadowOf(bind).getNextStartedActivityForResult();
         Activity banks = Robolectric.buildActivity(BankActivity.class, request.intent).setup().get();
-        waitFor(banks, name);
-        tap(root(banks), name);
+        Ui.waitFor(banks, name);
+        Ui.tap(banks, name);
         assertTrue(banks.isFinishing());
         Shadows.shadowOf(bind).receiveResult(request.intent, Shadows.shadowOf(banks).getResultCode(),
                 Shadows.shadowOf(banks).getResultIntent());
@@ -310,20 +310,6 @@ public class WalletTest {
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    private static void waitFor(Activity activity, String text) {
-        TestBackend.waitUntil(() -> Ui.withText(root(activity), text) != null);
-    }
-
-    /** Taps the text as a finger does: the view under it that takes the click. */
-    private static void tap(View root, String text) {
-        View view = Ui.withText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
     }
 
     private static void click(View view) {
