@@ -153,7 +153,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         }
         try {
             CarpoolHomeActivity home = home();
-            waitForText(home, "版本更新 3.13.0");
+            Ui.waitFor(home, "版本更新 3.13.0");
             tap(home, "以后再说");
             TestBackend.waitUntil(() -> Ui.withText(root(home), "版本更新 3.13.0") == null);
             assertNull(Shadows.shadowOf(home).getNextStartedActivity());
@@ -162,7 +162,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
                 version.addProperty("minimumVersionName", "3.13.0");
             }
             CarpoolHomeActivity forced = openHome();
-            waitForText(forced, "版本更新 3.13.0");
+            Ui.waitFor(forced, "版本更新 3.13.0");
             assertNull(Ui.withText(root(forced), "以后再说"));
             tap(forced, "立即更新");
             assertEquals(TestBackend.server().url() + "download/driver-3.13.0.apk",

@@ -46,7 +46,7 @@ public class CarpoolPublishTest extends CarpoolTestBase {
         SearchDepartureActivity departure = open(home);
         departure.findViewById(R.id.btn_city_name).performClick();
         CitySelectedActivity cities = open(departure);
-        waitForText(cities, "当前定位城市：贵阳");
+        Ui.waitFor(cities, "当前定位城市：贵阳");
         tapRow(cities.findViewById(R.id.recyclerView), "安顺");
         TestBackend.waitUntil(() -> "安顺".equals(text(departure, R.id.btn_city_name)));
         type(departure, R.id.input_word, "西站");
@@ -72,15 +72,15 @@ public class CarpoolPublishTest extends CarpoolTestBase {
         returnTo(home, destination);
 
         PublishRouteActivity publish = open(home);
-        waitForText(publish, "选择出发时间");
+        Ui.waitFor(publish, "选择出发时间");
         publish.findViewById(R.id.btn_next).performClick();
-        waitForText(publish, "选择座位数");
+        Ui.waitFor(publish, "选择座位数");
         tap(publish, "确定");
-        waitForText(publish, "4座");
+        Ui.waitFor(publish, "4座");
         tap(publish, "发布行程");
         SeekPassengerActivity seek = openWhenStarted(publish);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        waitForText(seek, "取消行程");
+        Ui.waitFor(seek, "取消行程");
         assertNotNull(Ui.withText(root(seek), "安顺西站"));
 
         CarpoolOrder shown = (CarpoolOrder) seek.getIntent().getSerializableExtra("key_data");
@@ -100,14 +100,14 @@ public class CarpoolPublishTest extends CarpoolTestBase {
         CarpoolHomeActivity home = openHome();
         tapRow(home.findViewById(R.id.process_recyclerView), "正在寻找乘客...", "贵阳北站", "遵义站");
         SeekPassengerActivity seek = open(home);
-        waitForText(seek, "取消行程");
+        Ui.waitFor(seek, "取消行程");
         RecyclerView list = seek.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         TestBackend.waitUntil(() -> list.getAdapter().getItemCount() > 10);
 
         tap(seek, "取消行程");
-        waitForText(seek, "取消行程？");
+        Ui.waitFor(seek, "取消行程？");
         tap(seek, "确认取消");
         TestBackend.waitUntil(seek::isFinishing);
         assertEquals(4, trip(published.cityCarpoolRequestId).get("status").getAsInt());

@@ -39,7 +39,7 @@ public class CarpoolServeTest extends CarpoolTestBase {
         logIn();
         CarpoolOrder order = takenOrder();
         CarpoolOrderDetailActivity detail = openFromHome(openHome(), order);
-        waitForText(detail, "到达乘客上车点");
+        Ui.waitFor(detail, "到达乘客上车点");
         // "请在<date><time> 前到起点": the time red, "起点" blue
         Spanned hint = (Spanned) ((TextView) detail.findViewById(R.id.tv_route_desc2)).getText();
         ForegroundColorSpan[] start = hint.getSpans(hint.length() - 2, hint.length(), ForegroundColorSpan.class);
@@ -50,28 +50,28 @@ public class CarpoolServeTest extends CarpoolTestBase {
         // far from the pickup (at Zunyi station) the driver is warned first
         moveDevice(27.7022, 106.9262);
         tap(detail, "到达乘客上车点");
-        waitForText(detail, "当前位置距离乘客上车点超过500米");
+        Ui.waitFor(detail, "当前位置距离乘客上车点超过500米");
         tap(detail, "取消");
         TestBackend.waitUntil(() -> Ui.withText(root(detail), "当前位置距离乘客上车点超过500米") == null);
         assertEquals(1, status(order));
 
         moveDevice(order.startPoint.lat, order.startPoint.lng);
         tap(detail, "到达乘客上车点");
-        waitForText(detail, "确认到达");
+        Ui.waitFor(detail, "确认到达");
         assertNull(Ui.withText(root(detail), "当前位置距离乘客上车点超过500米"));
         tap(detail, "确认到达");
-        waitForText(detail, "乘客已上车");
+        Ui.waitFor(detail, "乘客已上车");
         assertEquals(2, status(order));
         tap(detail, "乘客已上车");
-        waitForText(detail, "到达乘客下车点");
+        Ui.waitFor(detail, "到达乘客下车点");
         assertEquals(3, status(order));
         tap(detail, "到达乘客下车点");
         CarpoolOrderCompleteActivity complete = openWhenStarted(detail);
         assertTrue(detail.isFinishing());
         assertEquals(5, status(order));
         int fen = order.orderPrice + order.thanksFee;
-        waitForText(complete, "已收款" + String.format("%.2f", fen / 100f) + "元");
-        waitForText(complete, "行程结束");
+        Ui.waitFor(complete, "已收款" + String.format("%.2f", fen / 100f) + "元");
+        Ui.waitFor(complete, "行程结束");
     }
 
     @Test
@@ -79,10 +79,10 @@ public class CarpoolServeTest extends CarpoolTestBase {
         logIn();
         CarpoolOrder order = takenOrder();
         CarpoolOrderDetailActivity detail = openFromHome(openHome(), order);
-        waitForText(detail, "到达乘客上车点");
+        Ui.waitFor(detail, "到达乘客上车点");
         tap(detail, "取消订单");
         CancelOrderActivity cancel = openWhenStarted(detail);
-        waitForText(cancel, "本次取消有责，当日有责取消订单3次或累计取消订单5次，将不可再接单哦。");
+        Ui.waitFor(cancel, "本次取消有责，当日有责取消订单3次或累计取消订单5次，将不可再接单哦。");
         cancel.findViewById(R.id.btn_cancel_rule).performClick();
         assertEquals(AppBrowseActivity.class.getName(), Shadows.shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
         pause(300);
@@ -91,8 +91,8 @@ public class CarpoolServeTest extends CarpoolTestBase {
         assertEquals(4, status(order));
         returnTo(detail, cancel);
         CarpoolOrderCompleteActivity complete = openWhenStarted(detail);
-        waitForText(complete, "行程已取消");
-        waitForText(complete, "您已取消本次行程，本次取消有责");
+        Ui.waitFor(complete, "行程已取消");
+        Ui.waitFor(complete, "您已取消本次行程，本次取消有责");
     }
 
     @Test
@@ -103,14 +103,14 @@ public class CarpoolServeTest extends CarpoolTestBase {
         CarpoolOrder earliest = earliestWaiting();
         CarpoolHomeActivity home = openHome();
         CarpoolOrderDetailActivity detail = openFromHome(home, earliest);
-        waitForText(detail, earliest.status == 1 ? "到达乘客上车点" : "乘客已上车");
+        Ui.waitFor(detail, earliest.status == 1 ? "到达乘客上车点" : "乘客已上车");
         JsonObject pushed = push("citycarpool_cancel_order");
         assertEquals(earliest.carpoolRequestId, pushed.get("requestId").getAsLong());
         TestBackend.waitUntil(() -> detail.findViewById(R.id.tv_on_station) != null);
         assertEquals(earliest.startPoint.pointName, ((TextView) detail.findViewById(R.id.tv_on_station)).getText().toString());
         tap(detail, "我知道了");
         CarpoolOrderCompleteActivity complete = openWhenStarted(detail);
-        waitForText(complete, "乘客取消本次行程");
+        Ui.waitFor(complete, "乘客取消本次行程");
         TestBackend.waitUntil(() -> row(home.findViewById(R.id.process_recyclerView),
                 earliest.startPoint.pointName, earliest.endPoint.pointName, rowTime(earliest)) == null);
     }
@@ -124,7 +124,7 @@ public class CarpoolServeTest extends CarpoolTestBase {
         CarpoolOrder order = takenOrder();
         DBUtils.write("key_simulation", true);
         CarpoolOrderDetailActivity detail = openFromHome(openHome(), order);
-        waitForText(detail, "到达乘客上车点");
+        Ui.waitFor(detail, "到达乘客上车点");
         tap(detail, "导航");
         SimulationNavigationActivity drive = open(detail);
         LatLng pickup = new LatLng(order.startPoint.lat, order.startPoint.lng);

@@ -93,7 +93,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         takeOn(detail);
         CarpoolOrderDetailActivity order = openWhenStarted(detail);
         assertTrue(detail.isFinishing());
-        waitForText(order, "到达乘客上车点");
+        Ui.waitFor(order, "到达乘客上车点");
         CarpoolOrder taken = call(InterCityCarpoolApi.getTripApi().orderDetail(first.carpoolRequestId, 0, 0));
         assertEquals(1, taken.status);
         returnTo(home, detail);
@@ -132,7 +132,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         order.orderType = pushed.get("carpoolType").getAsInt();
         RouteDetailActivity.launch(home, order, null, RouteDetailActivity.FROM_MAIN);
         RouteDetailActivity detail = open(home);
-        waitForText(detail, "立即接单");
+        Ui.waitFor(detail, "立即接单");
         take(order.carpoolRequestId, order.orderType);
         takeOn(detail);
         TestBackend.waitUntil(() -> "订单已被其他司机接走".equals(ShadowToast.getTextOfLatestToast()));
@@ -171,7 +171,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         if (driverOrder != null) {
             assertEquals(newOrder.get("driverRequestId").getAsLong(), driverOrder.carpoolRequestId);
         }
-        waitForText(detail, "立即接单");
+        Ui.waitFor(detail, "立即接单");
         // an assigned order taken already: the closed page
         list.getChildAt(1).performClick();
         MessageCancelActivity closed = openWhenStarted(read);
@@ -181,13 +181,13 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         RouteDetailActivity assigned = openWhenStarted(read);
         assertEquals(RouteDetailActivity.FROM_MAIN, assigned.getIntent().getIntExtra("key_from", 0));
         assertNull(assigned.getIntent().getSerializableExtra("key_data"));
-        waitForText(assigned, "立即接单");
+        Ui.waitFor(assigned, "立即接单");
     }
 
     private static void takeOn(RouteDetailActivity detail) {
-        waitForText(detail, "立即接单");
+        Ui.waitFor(detail, "立即接单");
         tap(detail, "立即接单");
-        waitForText(detail, "确认接单");
+        Ui.waitFor(detail, "确认接单");
         tap(detail, "接单");
     }
 

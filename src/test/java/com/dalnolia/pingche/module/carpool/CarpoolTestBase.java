@@ -170,10 +170,6 @@ abstract class CarpoolTestBase {
         return found;
     }
 
-    static void waitForText(Activity activity, String text) {
-        TestBackend.waitUntil(() -> Ui.withText(root(activity), text) != null);
-    }
-
     static void type(Activity activity, int editText, String text) {
         ((EditText) activity.findViewById(editText)).setText(text);
     }
