@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-
 /**
  * The airport driver (13885100003, 贵A88888) on the backend stand-in: a fresh shift for each test,
  * the home screen started as the splash starts it, and the steps a driver takes on it.

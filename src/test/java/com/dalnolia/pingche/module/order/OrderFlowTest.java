@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-
 /** Today's flow and the revenue history, opened from the user centre (on a screen tall enough for every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -203,8 +202,6 @@ public class OrderFlowTest {
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
-
-
 
     private static void click(View view) {
         view.performClick();

@@ -329,8 +329,6 @@ public class UserCentreTest {
         return activity.getWindow().getDecorView();
     }
 
-
-
     private static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
