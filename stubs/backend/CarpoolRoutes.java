@@ -14,7 +14,7 @@ import static backend.BackendServer.*;
  * Stands in for the app's backend: intercity carpool (intercityCarpool/…) for bizType 6 drivers.
  * carpoolOrders holds passenger orders (orderManType 10; status 0 waiting, 1 taken, 2 driver at the
  * pickup, 3 on board, 5 done, 4 cancelled) and driver trips (orderManType 20; one line plan each,
- * status 0 open, 1 running, 5 done, 4 cancelled). Money in fen.
+ * status 0 open, 1 running, 5 done, 4 cancelled). Money in fen; orderPrice includes thanksFee.
  */
 final class CarpoolRoutes {
     private static final String T = "intercityCarpool/trip/", L = "intercityCarpool/linePlan/";
@@ -129,7 +129,7 @@ final class CarpoolRoutes {
             done |= i(o, "status") == 5;
             if (active(o) || i(o, "status") == 5) {
                 passengers += i(o, "passenageNum");
-                price += i(o, "orderPrice") + i(o, "thanksFee");
+                price += i(o, "orderPrice");
             }
         }
         put(trip, "status", running ? 1 : done ? 5 : flag(trip, "published") ? 0 : 4);
@@ -167,7 +167,7 @@ final class CarpoolRoutes {
             put(v, "noMoreSeat", surplus(o) == 0 ? 2 : 1);
             return v;
         }
-        put(v, "totalPrice", i(o, "orderPrice") + i(o, "thanksFee"));
+        put(v, "totalPrice", i(o, "orderPrice"));
         JsonObject trip = tripOf(o);
         if (trip != null) {
             put(v, "noMoreSeat", surplus(trip) == 0 ? 2 : 1);
@@ -312,6 +312,12 @@ final class CarpoolRoutes {
         JsonObject d = r.driver, o = order(r.ql("carpoolRequestId")), v = view(o, true);
         JsonObject trip = r.ql("driverRequestId") != 0 ? find(srv.state, "carpoolOrders", "carpoolRequestId", r.ql("driverRequestId")) : null;
         if (trip != null && (!isTrip(trip) || l(trip, "driverId") != l(d, "driverId"))) trip = null;
+        // an order not on a trip yet: the driver's orders on the trip or line plan it would join
+        JsonObject joins = trip;
+        for (JsonObject x : objs(srv.state, "carpoolOrders")) {
+            if (joins == null && isTrip(x) && l(x, "linePlanId") == r.ql("linePlanId") && l(x, "driverId") == l(d, "driverId")) joins = x;
+        }
+        if (joins != null && !isTrip(o) && tripOf(o) == null) for (JsonObject x : planOrders(joins)) v.getAsJsonArray("sameTripOrders").add(view(x, false));
         JsonObject pos = d.getAsJsonObject("position");
         if (trip != null) withDegree(v, degree(trip, o));
         else if (pos != null && !isTrip(o)) withDegree(v, degree(meters(pos, o.getAsJsonObject("startPoint")) / 1000));
@@ -375,7 +381,7 @@ final class CarpoolRoutes {
         String now = time(System.currentTimeMillis(), TIME);
         if (from == 1) put(o, "actualArriveTime", now);
         if (from == 3) {
-            int fen = i(o, "orderPrice") + i(o, "thanksFee");
+            int fen = i(o, "orderPrice");
             put(o, "chargePrice", fen);
             put(o, "forecastArriveOffStopTime", now);
             srv.users.finishOrder(d, String.valueOf(l(o, "carpoolRequestId")), s(o.getAsJsonObject("startPoint"), "pointName"),
@@ -479,7 +485,7 @@ final class CarpoolRoutes {
             views.add(view(o, false));
             if (i(o, "status") != 4) {
                 total += i(o, "passenageNum");
-                price += i(o, "orderPrice") + i(o, "thanksFee");
+                price += i(o, "orderPrice");
             }
         }
         return obj("status", i(trip, "status"), "identityCode", String.valueOf(l(trip, "linePlanId") % 10000), "remingMes", cur == null ? "行程已结束" : "下一站：" + s(cur, "pointName"),
@@ -611,7 +617,7 @@ final class CarpoolRoutes {
                         "startPointName", s(sp, "pointName"), "startPointLat", dbl(sp, "lat"), "startPointLng", dbl(sp, "lng"), "startStationId", i(sp, "stationId"),
                         "endPointName", s(ep, "pointName"), "endPointLat", dbl(ep, "lat"), "endPointLng", dbl(ep, "lng"), "endStationId", i(ep, "stationId"),
                         "chooseEarliestTime", s(o, "chooseEarliestTime"), "chooseLatestTime", s(o, "chooseLatestTime"), "passengerNum", i(o, "passenageNum"),
-                        "thanksFee", i(o, "thanksFee"), "orderTotalPrice", i(o, "orderPrice") + i(o, "thanksFee"), "assignBusId", i(srv.bus(d), "busId"),
+                        "thanksFee", i(o, "thanksFee"), "orderTotalPrice", i(o, "orderPrice"), "assignBusId", i(srv.bus(d), "busId"),
                         "assignDriverId", l(d, "driverId"), "messageId", String.valueOf(l(m, "id"))));
             }
             case "citycarpool_cancel_order": {
@@ -631,7 +637,7 @@ final class CarpoolRoutes {
                 }
                 updateTrip(tripOf(o));
                 return srv.send(d, event, obj("carpoolType", i(o, "orderType"), "requestId", l(o, "carpoolRequestId"), "linePlanId", l(o, "linePlanId"),
-                        "messageType", 1, "cancelTime", System.currentTimeMillis(), "userPhone", s(o, "phoneNum"),
+                        "messageType", 1, "cancelTime", System.currentTimeMillis(), "userPhone", s(o, "phoneNum").substring(7),
                         "chooseEarliestTime", parse(s(o, "chooseEarliestTime"), TIME), "chooseLatestTime", parse(s(o, "chooseLatestTime"), TIME),
                         "passengerNum", i(o, "passenageNum"), "startStationName", s(o.getAsJsonObject("startPoint"), "pointName"),
                         "endStationName", s(o.getAsJsonObject("endPoint"), "pointName")));

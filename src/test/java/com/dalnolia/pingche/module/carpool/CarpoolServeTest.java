@@ -2,6 +2,7 @@ package com.dalnolia.pingche.module.carpool;
 
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
@@ -40,6 +41,9 @@ public class CarpoolServeTest extends CarpoolTestBase {
         CarpoolOrder order = takenOrder();
         CarpoolOrderDetailActivity detail = openFromHome(openHome(), order);
         Ui.waitFor(detail, "到达乘客上车点");
+        // the fare shown, thanks fee included, is what the driver is paid
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_carpool_order_thank_fee).getVisibility());
+        String fare = ((TextView) detail.findViewById(R.id.tv_order_price)).getText().toString().replace("元", "");
         // "请在<date><time> 前到起点": the time red, "起点" blue
         Spanned hint = (Spanned) ((TextView) detail.findViewById(R.id.tv_route_desc2)).getText();
         ForegroundColorSpan[] start = hint.getSpans(hint.length() - 2, hint.length(), ForegroundColorSpan.class);
@@ -69,8 +73,7 @@ public class CarpoolServeTest extends CarpoolTestBase {
         CarpoolOrderCompleteActivity complete = openWhenStarted(detail);
         assertTrue(detail.isFinishing());
         assertEquals(5, status(order));
-        int fen = order.orderPrice + order.thanksFee;
-        Ui.waitFor(complete, "已收款" + String.format("%.2f", fen / 100f) + "元");
+        Ui.waitFor(complete, "已收款" + String.format("%.2f", Double.parseDouble(fare)) + "元");
         Ui.waitFor(complete, "行程结束");
     }
 
@@ -108,6 +111,11 @@ public class CarpoolServeTest extends CarpoolTestBase {
         assertEquals(earliest.carpoolRequestId, pushed.get("requestId").getAsLong());
         TestBackend.waitUntil(() -> detail.findViewById(R.id.tv_on_station) != null);
         assertEquals(earliest.startPoint.pointName, ((TextView) detail.findViewById(R.id.tv_on_station)).getText().toString());
+        View card = detail.findViewById(R.id.tv_on_station);
+        while (card.findViewById(R.id.tv_order_phone) == null) {
+            card = (View) card.getParent();
+        }
+        assertEquals("尾号" + earliest.phoneNum.substring(7), ((TextView) card.findViewById(R.id.tv_order_phone)).getText().toString());
         tap(detail, "我知道了");
         CarpoolOrderCompleteActivity complete = openWhenStarted(detail);
         Ui.waitFor(complete, "乘客取消本次行程");

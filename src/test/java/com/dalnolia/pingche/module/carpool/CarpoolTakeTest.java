@@ -110,6 +110,10 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         String secondTail = firstStartingWith(Ui.texts(passengers.getChildAt(0)), "尾号");
         passengers.getChildAt(0).performClick();
         RouteDetailActivity more = open(seek);
+        // the trip's order already taken: in the strip, and tapped, in its own dialog
+        tapRow(more.findViewById(R.id.recyclerView), tail(first));
+        Ui.waitFor(more, rowTime(first));
+        more.findViewById(R.id.btn_close).performClick();
         takeOn(more);
         // the detail screen is singleTask: the one open takes the intent and reloads
         TestBackend.waitUntil(() -> Shadows.shadowOf(more).peekNextStartedActivity() != null);
