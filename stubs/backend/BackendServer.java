@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -205,7 +207,10 @@ public class BackendServer {
         String path = String.join("/", url.pathSegments());
         if (path.startsWith(API)) return api(rr, path.substring(API.length()));
         if (path.equals("push")) return upgrade(rr);
-        if (path.startsWith("data/") || path.equals("collect")) return json(200, envelope(OK, "成功", null));
+        if (path.startsWith("data/") || path.equals("collect")) {
+            received(path, rr.getBody().readUtf8());
+            return json(200, envelope(OK, "成功", null));
+        }
         if (path.startsWith("uplus-h5/")) return h5(path.substring(path.lastIndexOf('/') + 1), url);
         if (path.equals("stand-in/push") && "POST".equals(rr.getMethod())) {
             try {
@@ -330,6 +335,32 @@ public class BackendServer {
         } else if (m.has("ack")) {
             d.add("lastAck", m);
         }
+    }
+
+    /**
+     * Keeps what the collector, the data host and the action log receive, in state.received[path],
+     * and prints one line per batch (for analytics: how many events, their versions and names).
+     */
+    synchronized void received(String path, String text) {
+        JsonElement body = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+        if (!state.has("received")) state.add("received", new JsonObject());
+        if (!state.getAsJsonObject("received").has(path)) state.getAsJsonObject("received").add(path, new JsonArray());
+        JsonArray kept = state.getAsJsonObject("received").getAsJsonArray(path);
+        if (!body.isJsonArray()) {
+            kept.add(body);
+            System.out.println("[backend] " + path + ": " + (text.length() > 160 ? text.substring(0, 160) + "…" : text));
+            return;
+        }
+        Set<String> versions = new TreeSet<>();
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject event = e.getAsJsonObject();
+            kept.add(event);
+            versions.add(String.valueOf(s(event, "version")));
+            String pkg = s(event, "pkg"), behavior = s(event, "behavior");
+            names.add(s(event, "event_type") + (pkg != null ? " " + pkg.substring(pkg.lastIndexOf('.') + 1) : behavior != null ? " " + behavior : ""));
+        }
+        System.out.println("[backend] " + path + ": " + names.size() + " event(s), version " + String.join(",", versions) + ": " + String.join(", ", names));
     }
 
     /** Sends a "bus" event to the driver's open sockets; returns the frame. */

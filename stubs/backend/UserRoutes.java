@@ -37,7 +37,10 @@ final class UserRoutes {
         srv.post("szbus/driver/setOrderMode", this::setOrderMode);
         srv.get("szbus/driver/queryTakeOrderNotice", r -> notice(r.driver));
         srv.post("szbus/driver/setTakeOrderNotice", this::setNotice);
-        srv.post("driver/action/collect", r -> null);
+        srv.post("driver/action/collect", r -> {
+            srv.received(r.path, r.body.toString());
+            return null;
+        });
         srv.get("urm/user/queryAppointmentOrderInfo", this::appointInfo);
         srv.get("urm/user/queryAppointmentOrderDetailList", r -> arr(appointments(r.driver, false)));
         srv.get("urm/user/queryInviteRecord", this::invites);

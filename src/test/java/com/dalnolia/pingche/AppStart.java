@@ -97,7 +97,7 @@ public class AppStart {
         ((InputView) login.findViewById(R.id.input_view)).updateNumber(plate);
         ((CheckBox) login.findViewById(R.id.cb_select_protocol)).setChecked(true);
         show("LoginActivity", login.getWindow().getDecorView());
-        login.findViewById(R.id.tv_login).performClick();
+        Ui.touch(login, login.findViewById(R.id.tv_login));
     }
 
     private void show(String name, View root) throws IOException {

@@ -186,6 +186,7 @@ public class BpEventPusher {
             urlConnection = (HttpURLConnection) new URL(mBpPushUrl).openConnection();
             urlConnection.setConnectTimeout(10000);
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 
             out = urlConnection.getOutputStream();
