@@ -96,7 +96,7 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         Dialog next = assignPopup(second);
         next.findViewById(R.id.btn_operation).performClick();
         RouteDetailActivity detail = openWhenStarted(home);
-        TestBackend.waitUntil(() -> Ui.withText(root(detail), "立即接单") != null);
+        Ui.waitFor(detail, second.get("startPointName").getAsString());
         assertNotNull(Ui.withText(root(detail), second.get("endPointName").getAsString()));
         assertFalse(next.isShowing());
     }

@@ -90,7 +90,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         }
         tapRow(home.findViewById(R.id.recommend_recyclerView), tail(first), first.startPoint.pointName);
         RouteDetailActivity detail = open(home);
-        takeOn(detail);
+        takeOn(detail, first.startPoint.pointName);
         CarpoolOrderDetailActivity order = openWhenStarted(detail);
         assertTrue(detail.isFinishing());
         Ui.waitFor(order, "到达乘客上车点");
@@ -114,7 +114,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         tapRow(more.findViewById(R.id.recyclerView), tail(first));
         Ui.waitFor(more, rowTime(first));
         more.findViewById(R.id.btn_close).performClick();
-        takeOn(more);
+        takeOn(more, secondTail);
         // the detail screen is singleTask: the one open takes the intent and reloads
         TestBackend.waitUntil(() -> Shadows.shadowOf(more).peekNextStartedActivity() != null);
         deliver(order, Shadows.shadowOf(more).getNextStartedActivity());
@@ -136,9 +136,9 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         order.orderType = pushed.get("carpoolType").getAsInt();
         RouteDetailActivity.launch(home, order, null, RouteDetailActivity.FROM_MAIN);
         RouteDetailActivity detail = open(home);
-        Ui.waitFor(detail, "立即接单");
+        Ui.waitFor(detail, pushed.get("startPointName").getAsString());
         take(order.carpoolRequestId, order.orderType);
-        takeOn(detail);
+        takeOn(detail, pushed.get("startPointName").getAsString());
         TestBackend.waitUntil(() -> "订单已被其他司机接走".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
         assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
@@ -147,11 +147,11 @@ public class CarpoolTakeTest extends CarpoolTestBase {
     @Test
     public void readMessagesAndOpenEachKind() {
         logIn();
-        push("b_city_carpool_assign_driver");
+        JsonObject firstAssigned = push("b_city_carpool_assign_driver");
         pause(1100);
         takenOrder();
         pause(1100);
-        push("b_carpool_come_new_order");
+        JsonObject offered = push("b_carpool_come_new_order");
         JsonArray messages = driverMessages();
         JsonObject newOrder = messages.get(messages.size() - 1).getAsJsonObject();
         CarpoolHomeActivity home = openHome();
@@ -175,7 +175,7 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         if (driverOrder != null) {
             assertEquals(newOrder.get("driverRequestId").getAsLong(), driverOrder.carpoolRequestId);
         }
-        Ui.waitFor(detail, "立即接单");
+        Ui.waitFor(detail, offered.get("startPointName").getAsString());
         // an assigned order taken already: the closed page
         list.getChildAt(1).performClick();
         MessageCancelActivity closed = openWhenStarted(read);
@@ -185,11 +185,12 @@ public class CarpoolTakeTest extends CarpoolTestBase {
         RouteDetailActivity assigned = openWhenStarted(read);
         assertEquals(RouteDetailActivity.FROM_MAIN, assigned.getIntent().getIntExtra("key_from", 0));
         assertNull(assigned.getIntent().getSerializableExtra("key_data"));
-        Ui.waitFor(assigned, "立即接单");
+        Ui.waitFor(assigned, firstAssigned.get("startPointName").getAsString());
     }
 
-    private static void takeOn(RouteDetailActivity detail) {
-        Ui.waitFor(detail, "立即接单");
+    /** Takes the order on its route detail once the detail shows the text, which the order's answer puts there. */
+    private static void takeOn(RouteDetailActivity detail, String shown) {
+        Ui.waitFor(detail, shown);
         tap(detail, "立即接单");
         Ui.waitFor(detail, "确认接单");
         tap(detail, "接单");
