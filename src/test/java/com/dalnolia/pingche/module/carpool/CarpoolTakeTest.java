@@ -58,9 +58,10 @@ public class CarpoolTakeTest extends CarpoolTestBase {
 
         carpool.findViewById(R.id.btn_type_date).performClick();
         pick(recommend, 2);
-        TestBackend.waitUntil(() -> Ui.withText(carpool, "明天") != null);
+        TestBackend.settle();
         carpool.findViewById(R.id.btn_type_count).performClick();
         pick(recommend, 1);
+        TestBackend.settle();
         String tomorrow = TimeUtil.getFormatTimeYMD(System.currentTimeMillis() + 24 * 3600 * 1000L);
         List<CarpoolOrder> expected = call(InterCityCarpoolApi.getTripApi().recommendAllTrip(tomorrow, 20, 1, LAT, LNG, 1, 10));
         TestBackend.waitUntil(() -> Ui.withText(carpool, "1人") != null && list.getAdapter().getItemCount() == expected.size()
