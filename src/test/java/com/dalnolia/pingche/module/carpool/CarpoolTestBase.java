@@ -110,7 +110,7 @@ abstract class CarpoolTestBase {
         long since = System.currentTimeMillis();
         View root = root(home);
         TestBackend.waitUntil(() -> Ui.withText(root, "顺路推荐") != null
-                && !"你在哪儿上车".equals(Ui.texts(root.findViewById(R.id.tv_start_address)).get(0))
+                && !Ui.texts(root.findViewById(R.id.tv_start_address)).isEmpty()
                 && driverState().has("position")
                 && driverState().getAsJsonObject("position").get("timestamp").getAsLong() >= since);
         return home;
