@@ -344,8 +344,9 @@ public class BackendServer {
     synchronized void received(String path, String text) {
         JsonElement body = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
         if (!state.has("received")) state.add("received", new JsonObject());
-        if (!state.getAsJsonObject("received").has(path)) state.getAsJsonObject("received").add(path, new JsonArray());
-        JsonArray kept = state.getAsJsonObject("received").getAsJsonArray(path);
+        JsonObject received = state.getAsJsonObject("received");
+        if (!received.has(path)) received.add(path, new JsonArray());
+        JsonArray kept = received.getAsJsonArray(path);
         if (!body.isJsonArray()) {
             kept.add(body);
             System.out.println("[backend] " + path + ": " + (text.length() > 160 ? text.substring(0, 160) + "…" : text));

@@ -89,13 +89,18 @@ final class CarpoolRoutes {
     }
 
     private JsonObject planTrip(JsonObject d, long linePlanId, boolean change) {
+        JsonObject o = tripOnPlan(d, linePlanId);
+        if (o == null) throw new ApiError(10037, "行程不存在或已结束");
+        if (change && i(o, "status") >= 4) throw new ApiError(10037, "行程已结束");
+        return o;
+    }
+
+    /** The driver's trip on the line plan, or null. */
+    private JsonObject tripOnPlan(JsonObject d, long linePlanId) {
         for (JsonObject o : objs(srv.state, "carpoolOrders")) {
-            if (isTrip(o) && l(o, "linePlanId") == linePlanId && l(o, "driverId") == l(d, "driverId")) {
-                if (change && i(o, "status") >= 4) throw new ApiError(10037, "行程已结束");
-                return o;
-            }
+            if (isTrip(o) && l(o, "linePlanId") == linePlanId && l(o, "driverId") == l(d, "driverId")) return o;
         }
-        throw new ApiError(10037, "行程不存在或已结束");
+        return null;
     }
 
     private JsonObject tripOf(JsonObject o) {
@@ -313,10 +318,7 @@ final class CarpoolRoutes {
         JsonObject trip = r.ql("driverRequestId") != 0 ? find(srv.state, "carpoolOrders", "carpoolRequestId", r.ql("driverRequestId")) : null;
         if (trip != null && (!isTrip(trip) || l(trip, "driverId") != l(d, "driverId"))) trip = null;
         // an order not on a trip yet: the driver's orders on the trip or line plan it would join
-        JsonObject joins = trip;
-        for (JsonObject x : objs(srv.state, "carpoolOrders")) {
-            if (joins == null && isTrip(x) && l(x, "linePlanId") == r.ql("linePlanId") && l(x, "driverId") == l(d, "driverId")) joins = x;
-        }
+        JsonObject joins = trip != null ? trip : tripOnPlan(d, r.ql("linePlanId"));
         if (joins != null && !isTrip(o) && tripOf(o) == null) for (JsonObject x : planOrders(joins)) v.getAsJsonArray("sameTripOrders").add(view(x, false));
         JsonObject pos = d.getAsJsonObject("position");
         if (trip != null) withDegree(v, degree(trip, o));
