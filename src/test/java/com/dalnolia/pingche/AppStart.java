@@ -5,12 +5,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.dalnolia.pingche.module.login.LoginActivity;
 import com.dalnolia.pingche.module.splash.SplashActivity;
-import com.parkingwang.keyboard.view.InputView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,12 +87,7 @@ public class AppStart {
     }
 
     private void logIn(Activity login, String phone, String plate) throws IOException {
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        login.findViewById(R.id.tv_verify_code).performClick();
-        TestBackend.waitUntil(() -> TestBackend.server().lastCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(TestBackend.server().lastCode(phone));
-        ((InputView) login.findViewById(R.id.input_view)).updateNumber(plate);
-        ((CheckBox) login.findViewById(R.id.cb_select_protocol)).setChecked(true);
+        TestBackend.fillLogin(login, phone, plate);
         show("LoginActivity", login.getWindow().getDecorView());
         Ui.touch(login, login.findViewById(R.id.tv_login));
     }

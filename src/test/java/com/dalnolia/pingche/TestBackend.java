@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +18,7 @@ import com.dalnolia.pingche.bean.apibean.User;
 import com.dalnolia.pingche.network.ApiResult;
 import com.dalnolia.pingche.network.body.login.LoginBody;
 import com.dalnolia.pingche.network.smallbus.SmallBusApi;
+import com.parkingwang.keyboard.view.InputView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -197,6 +200,16 @@ public final class TestBackend {
         }
         App.getInstance().setUser(result.data);
         return result.data;
+    }
+
+    /** Fills the login screen as a driver does, with the code the stand-in printed; the tap on 登录 is left to the caller. */
+    public static void fillLogin(Activity login, String phone, String plate) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        login.findViewById(R.id.tv_verify_code).performClick();
+        waitUntil(() -> server().lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server().lastCode(phone));
+        ((InputView) login.findViewById(R.id.input_view)).updateNumber(plate);
+        ((CheckBox) login.findViewById(R.id.cb_select_protocol)).setChecked(true);
     }
 
     public static void grantPermissions() {

@@ -1,8 +1,5 @@
 package com.dalnolia.uplus.buriedpoint;
 
-import android.widget.CheckBox;
-import android.widget.EditText;
-
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.TestBackend;
 import com.dalnolia.pingche.Ui;
@@ -10,7 +7,6 @@ import com.dalnolia.pingche.module.login.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.parkingwang.keyboard.view.InputView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,15 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The buried points that App starts: what a driver's login sends to the collector. */
 @RunWith(RobolectricTestRunner.class)
 public class BuriedPointTest {
-    private static final String PHONE = "13885100001";
 
     @BeforeClass
     public static void startBackend() {
@@ -37,32 +30,35 @@ public class BuriedPointTest {
     public void loginSendsTheAppsEventsToTheCollector() {
         TestBackend.grantPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
-        login.findViewById(R.id.tv_verify_code).performClick();
-        TestBackend.waitUntil(() -> TestBackend.server().lastCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(TestBackend.server().lastCode(PHONE));
-        ((InputView) login.findViewById(R.id.input_view)).updateNumber("贵A12345");
-        ((CheckBox) login.findViewById(R.id.cb_select_protocol)).setChecked(true);
+        TestBackend.fillLogin(login, "13885100001", "贵A12345");
         Ui.touch(login, login.findViewById(R.id.tv_login));
 
-        Set<String> names = new HashSet<>();
-        TestBackend.waitUntil(() -> collected(names).contains("view_click login"));
-        assertEquals(true, names.contains("user_active") && names.contains("page LoginActivity"));
+        TestBackend.waitUntil(() -> find(collected(), "behavior", "login") != null);
+        JsonArray events = collected();
+        assertEquals("view_click", find(events, "behavior", "login").get("event_type").getAsString());
+        assertEquals("page", find(events, "pkg", LoginActivity.class.getName()).get("event_type").getAsString());
+        assertNotNull(find(events, "event_type", "user_active"));
+        for (JsonElement event : events) {
+            assertEquals("3.12.0", event.getAsJsonObject().get("version").getAsString());
+        }
     }
 
-    /** The events that the collector has received, as "event_type [page or behaviour]"; all of this version. */
-    private static Set<String> collected(Set<String> names) {
+    /** A copy of the events that the collector has received so far. */
+    private static JsonArray collected() {
         synchronized (TestBackend.server()) {
             JsonObject received = TestBackend.state().getAsJsonObject("received");
-            JsonArray events = received == null || !received.has("collect") ? new JsonArray() : received.getAsJsonArray("collect");
-            for (JsonElement e : events) {
-                JsonObject event = e.getAsJsonObject();
-                assertEquals("3.12.0", event.get("version").getAsString());
-                String pkg = event.has("pkg") ? event.get("pkg").getAsString() : "";
-                names.add(event.get("event_type").getAsString() + (event.has("behavior") ? " " + event.get("behavior").getAsString()
-                        : pkg.isEmpty() ? "" : " " + pkg.substring(pkg.lastIndexOf('.') + 1)));
+            return received == null || !received.has("collect") ? new JsonArray() : received.getAsJsonArray("collect").deepCopy();
+        }
+    }
+
+    /** The first event whose field has this value, or null. */
+    private static JsonObject find(JsonArray events, String key, String value) {
+        for (JsonElement event : events) {
+            JsonElement field = event.getAsJsonObject().get(key);
+            if (field != null && value.equals(field.getAsString())) {
+                return event.getAsJsonObject();
             }
         }
-        return names;
+        return null;
     }
 }
