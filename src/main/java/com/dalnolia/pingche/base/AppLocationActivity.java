@@ -227,6 +227,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
 
     private JobScheduler jobScheduler;
     private static final int JOB_INFO_ID = 10001;
+    private static int sLiveScreens = 0;
     /**
      * 15 minutes in milliseconds: 1000 * 60 * 15 = 900000. This is the minimum period JobScheduler
      * allows for periodic jobs, and a shorter value is raised to it.
@@ -486,6 +487,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sLiveScreens++;
         // The upload job is scheduled on every create. Scheduling with the same JOB_INFO_ID
         // replaces the pending job instead of adding a second one.
         startJobScheduler();
@@ -506,11 +508,11 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
     }
 
     /**
-     * cancelAll removes every job this app has scheduled, not only JOB_INFO_ID.
+     * Removes only the JOB_INFO_ID job, so other jobs of this app stay scheduled.
      */
     protected void cancelJobScheduler() {
         if (jobScheduler != null) {
-            jobScheduler.cancelAll();
+            jobScheduler.cancel(JOB_INFO_ID);
         }
     }
 
@@ -583,8 +585,12 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
         }
         clearMarkes();
         clearPolyline();
-        // This also stops the periodic upload when any subclass screen is destroyed.
-        cancelJobScheduler();
+        // This also stops the periodic upload when the last location screen is destroyed.
+        sLiveScreens--;
+        if (sLiveScreens <= 0) {
+            sLiveScreens = 0;
+            cancelJobScheduler();
+        }
         super.onDestroy();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -247,6 +248,15 @@ public class SmallBusShiftTest {
         tap(home, "确定");
         TestBackend.waitUntil(() -> texts(home).contains("休息中"));
         assertEquals(10037, SmallBusApi.getLineApi().query().blockingFirst().getCode());
+    }
+
+    /** Closing the street-hail screen, itself a location screen, keeps the home's periodic upload. */
+    @Test
+    public void theUploadJobOutlivesTheStreetHailScreen() {
+        SmallBusHomeActivity home = startHome();
+        home.findViewById(R.id.pick_button_view).performClick();
+        TestBackend.build(Shadows.shadowOf(home).getNextStartedActivity()).pause().stop().destroy();
+        assertFalse(home.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
     }
 
     @Test
