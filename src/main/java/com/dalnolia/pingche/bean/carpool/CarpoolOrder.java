@@ -150,8 +150,8 @@ public class CarpoolOrder extends BaseBean {
     }
 
     /**
-     * Same tail, with a space before each digit, e.g. "尾号 1 2 3 4". Reads exactly four characters
-     * of the tail, so it needs a number of at least 11 characters.
+     * Same tail, with a space before each digit, e.g. "尾号 1 2 3 4". Reads at most four characters
+     * of the tail, so a number shorter than 11 characters gives a shorter tail.
      */
     public String getFormatPlayPhoneNum() {
         if (TextUtils.isEmpty(phoneNum)) {
@@ -164,7 +164,7 @@ public class CarpoolOrder extends BaseBean {
                 return "";
             }
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 4 && i < tailNumber.length(); i++) {
                 sb.append(" ").append(tailNumber.charAt(i));
             }
             return "尾号" + sb.toString();
