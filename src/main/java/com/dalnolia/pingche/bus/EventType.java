@@ -48,8 +48,8 @@ public class EventType extends EventBusEvent {
     public static final int TYPE_TOKEN_PROCESS = 8888;
 
     /**
-     * TYPE_GRAP_SUCCESS and TYPE_CONNECT_STATUS share 10006, so a subscriber switching on the code
-     * cannot tell those two events apart.
+     * TYPE_GRAP_SUCCESS and TYPE_CONNECT_STATUS use distinct codes, so a subscriber switching on the
+     * code can tell those two events apart.
      */
     public static final int TYPE_ASSIGN_DRIVER_DISMISS = 10009;
 
@@ -64,7 +64,7 @@ public class EventType extends EventBusEvent {
     public static final int TYPE_GRAB = 10005;
 
     //服务连接状态
-    public static final int TYPE_CONNECT_STATUS = 10006;
+    public static final int TYPE_CONNECT_STATUS = 10010;
 
     /**
      * Creates an event that carries no data payload.

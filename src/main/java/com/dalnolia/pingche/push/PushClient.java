@@ -317,7 +317,7 @@ public class PushClient {
                 mReconnect = mTimer.schedule(mReconnectTask, RECONNECT_DELAY, TimeUnit.SECONDS);
             }
         }
-        post(10006, new LongConnection(heartCount, STATUS_DISCONNECTED));
+        post(10010, new LongConnection(heartCount, STATUS_DISCONNECTED));
         if (tokenError) {
             post(502, null);
         }
@@ -337,7 +337,7 @@ public class PushClient {
             }
             // EventType.TYPE_CONNECTED, then TYPE_CONNECT_STATUS.
             post(1003, null);
-            post(10006, new LongConnection(0, STATUS_CONNECTED));
+            post(10010, new LongConnection(0, STATUS_CONNECTED));
         }
 
         @Override

@@ -1124,7 +1124,7 @@ public class SmallBusHomeActivity
                 }
                 isFirstConnected = false;
                 break;
-            case 10006://连接状态（与后台抢单成功同值）
+            case 10010://连接状态
                 if (event.getExtra() instanceof LongConnection) {
                     setConnected(((LongConnection) event.getExtra()).status == 1);
                 } else {
