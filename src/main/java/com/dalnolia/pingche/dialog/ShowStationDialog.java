@@ -2,7 +2,6 @@ package com.dalnolia.pingche.dialog;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
@@ -61,9 +60,9 @@ public class ShowStationDialog {
         UIUtil.setCenterTitle(mSubHeader, "站点列表");
         RecyclerView mList = (RecyclerView) mDialog.findViewById(R.id.list);
         // A rightward swipe on the list closes the side dialog
-        mList.setOnTouchListener(new View.OnTouchListener() {
+        mList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
                 float x = event.getX();
                 float y = event.getY();
                 // Returning false below lets the RecyclerView still scroll and deliver item clicks
