@@ -228,8 +228,8 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         activate();// 启动定位
     }
 
@@ -283,7 +283,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
 
     @Override
     public void showCurrentCitySuccess(OperationCity city) {
-        // Location stops after the first resolved city. onStart turns it back on, so returning to
+        // Location stops after the first resolved city. onResume turns it back on, so returning to
         // the page can resolve the city again.
         deactivate();// 停止定位
         mCity = city;
