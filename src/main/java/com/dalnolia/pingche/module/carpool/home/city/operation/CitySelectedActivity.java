@@ -112,9 +112,9 @@ public class CitySelectedActivity
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Starts location updates in onStart and stops them in onPause, so updates may resume
+    protected void onResume() {
+        super.onResume();
+        // Starts location updates in onResume and stops them in onPause, so updates may resume
         // after the screen returns to the foreground.
         activate();
     }
