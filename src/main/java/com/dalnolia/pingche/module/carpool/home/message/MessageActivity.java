@@ -164,8 +164,7 @@ public class MessageActivity extends AppBaseActivity<MessageContract.IMessageVie
 
     @Override
     public void requestMoreData() {
-        // Advances before the query, so a failed load-more leaves index one page ahead of the data
-        // shown.
+        // Advances before the query; showError steps it back if the load-more fails.
         mCondition.index++;
         mPresenter.queryMessages(mCondition);
     }
@@ -228,6 +227,7 @@ public class MessageActivity extends AppBaseActivity<MessageContract.IMessageVie
         // showing the error page.
         if (mAdapter.isLoadingMore()) {
             mStateView.switchStatus(Status.STATUS_NORMAL);
+            mCondition.index--;
             mAdapter.loadMoreFailure();
         } else {
             toastMsg(errorMsg);
