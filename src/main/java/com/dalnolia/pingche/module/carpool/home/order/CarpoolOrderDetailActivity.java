@@ -572,6 +572,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
             mRouteDescView1.setTextColor(ColorUtils.getFontDark());
             mRouteDescView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
 
+            mRouteDescView2.setVisibility(View.VISIBLE);
             mRouteDescView2.setTextColor(ColorUtils.getFontDark());
 
             long millis = TimeUtil.getMills(mOrder.chooseEarliestTime);
