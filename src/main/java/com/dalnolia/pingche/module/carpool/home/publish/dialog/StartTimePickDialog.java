@@ -312,6 +312,7 @@ public class StartTimePickDialog {
         mEndTimeView.setTextColor(App.getInstance().getResources().getColor(R.color.text_primary_black));
         mDivideRightView.setVisibility(View.INVISIBLE);
         initPickView();
+        setTimeView(mDatePickTime, mPickTimeHour, mPickTimeSecond);
     }
 
     private void setLatestView() {
