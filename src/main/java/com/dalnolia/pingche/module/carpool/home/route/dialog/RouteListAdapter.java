@@ -33,8 +33,8 @@ public class RouteListAdapter extends BaseRecyclerViewAdapter<StationPassengerIn
         TextView descTextView = (TextView) holder.getView(R.id.tv_route_desc);
         nameTextView.setText(item.stationName);
         // When both lists are non-empty, the off-bus text overwrites the on-bus text, so only
-        // offBusInfo's first entry shows; with neither, the description keeps whatever the
-        // recycled view last held.
+        // offBusInfo's first entry shows; with neither, the description is left empty.
+        descTextView.setText("");
         if (ValidateUtils.isNotEmptyList(item.onBusInfo)) {
             descTextView.setText(item.onBusInfo.get(0));
         }
