@@ -345,6 +345,7 @@ public class SeekPassengerActivity extends AppBaseActivity<SeekPassengerContract
         // failed first page shows the error view, and tapping it searches again.
         if (mAdapter.isLoadingMore()) {
             mStateView.switchStatus(Status.STATUS_NORMAL);
+            mCondition.pageIndex--;
             mAdapter.loadMoreFailure();
         } else {
             toastMsg(error);
