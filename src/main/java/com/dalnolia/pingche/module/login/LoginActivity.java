@@ -121,6 +121,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     private RecyclerView recyclerView;
 
     private AMapLocationClient mAMapLocationClient;
+    private boolean mResumeLocation;
 
 
     @Override
@@ -481,12 +482,18 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     @Override
     protected void onResume() {
         super.onResume();
+        if (mResumeLocation) {
+            mResumeLocation = false;
+            activate();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Location is stopped when the screen pauses. Nothing in this class restarts it on resume.
+        // Location is stopped when the screen pauses. If it was still running, it restarts on
+        // resume.
+        mResumeLocation = mAMapLocationClient != null;
         deactivate();
     }
 

@@ -251,6 +251,8 @@ public class LoginActivityTest {
     public void recruitAreaShowsApply_whichOpensJoinPage() {
         View apply = mLogin.findViewById(R.id.btn_apply);
         assertEquals(View.GONE, apply.getVisibility());
+        // The screen pauses (a dialog over it) before the first fix, then comes back.
+        mController.pause().resume();
         // Guiyang, where drivers are recruited.
         TestBackend.placeDevice(26.6225, 106.6317);
         TestBackend.waitUntil(() -> apply.getVisibility() == View.VISIBLE);
