@@ -388,6 +388,7 @@ public class OrderHistoryActivity extends AppBaseActivity<OrderHistoryContract.I
         if (mAdapter.isLoadingMore()) {
             mStateView.switchStatus(Status.STATUS_NORMAL);
             mAdapter.loadMoreFailure();
+            mCondition.index--;
         } else {
             mStateView.switchStatus(Status.STATUS_ERROR);
             mStateView.getErrorView().setOnClickListener(new View.OnClickListener() {
