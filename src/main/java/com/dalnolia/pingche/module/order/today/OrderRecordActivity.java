@@ -145,8 +145,8 @@ public class OrderRecordActivity extends AppBaseActivity implements
 
     @Override
     public void requestMoreData() {
-        // Advances the page before fetching; on failure the index is not rolled back, so a later
-        // load-more asks for the next page after the failed one.
+        // Advances the page before fetching; on failure the index is rolled back, so a later
+        // load-more asks for the failed page again.
         index++;
         list();
     }
@@ -205,6 +205,7 @@ public class OrderRecordActivity extends AppBaseActivity implements
         if (mAdapter.isLoadingMore()) {
             mStateView.switchStatus(Status.STATUS_NORMAL);
             mAdapter.loadMoreFailure();
+            index--;
         } else {
             mStateView.switchStatus(Status.STATUS_ERROR);
             mStateView.getErrorView().setOnClickListener(new View.OnClickListener() {
