@@ -16,7 +16,7 @@ public class SmallBusHomeCondition extends BaseCondition {
     public static final int TYPE_STOP = 4;
     public static final int TYPE_QUERY = 5;
     public static final int TYPE_UPDATE = 6;
-    public static final int TYPE_OFF_LINE = 6;
+    public static final int TYPE_OFF_LINE = 7;
 
 
     /**
