@@ -92,8 +92,8 @@ public class InviteRecordActivity extends AppBaseActivity<InviteRecordContract.I
 
     @Override
     public void requestMoreData() {
-        // The page index is raised before the request and is not rolled back when the request
-        // fails, so a retry asks for the following page.
+        // The page index is raised before the request and is rolled back when the request
+        // fails, so a retry asks for the same page again.
         mCondition.index++;
         mPresenter.queryInviteRecord(mCondition);
     }
@@ -145,6 +145,7 @@ public class InviteRecordActivity extends AppBaseActivity<InviteRecordContract.I
         // A failed load-more only marks the footer as failed, keeping the shown rows; a failed
         // first load leaves nothing to show, so the page closes after the toast.
         if (mAdapter.isLoadingMore()) {
+            mCondition.index--;
             mAdapter.loadMoreFailure();
         } else {
             toastMsg(msg);
