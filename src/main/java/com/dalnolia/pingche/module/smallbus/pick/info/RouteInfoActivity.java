@@ -499,6 +499,7 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
      */
     private void clearEndInput() {
         mEndAddressView.setText("");
+        mEndAddress = null;
         searchAddress("");
     }
 
@@ -614,12 +615,14 @@ public class RouteInfoActivity extends AppLocationActivity<RouteInfoContract.IRo
     }
 
     /**
-     * In START mode confirm only moves on to the end field; in END mode the start address is
-     * required, while the end may still be null when passed to the presenter.
+     * In START mode confirm only moves on to the end field; in END mode without an end (cleared
+     * with the start) the address list opens again, and the start address is required.
      */
     private void doConfirm() {
         if (mSearchType == TYPE_SEARCH_START) {
             requestFocusEndAddressView();
+        } else if (mSearchType == TYPE_SEARCH_END && mEndAddress == null) {
+            showAddressListView(mEndAddressView.getText().toString());
         } else if (mSearchType == TYPE_SEARCH_END) {
             if (mStartAddress != null) {
                 showProcessDialog();
