@@ -100,8 +100,8 @@ public class SelectCountView extends LinearLayout {
     } else {
       mIvReduce.setEnabled(true);
     }
-    // The check uses ==, not >=. A count set above the max through setCount leaves add enabled.
-    if (mCurrentCount == mMaxCount) {
+    // Add is disabled once the count reaches or exceeds the max.
+    if (mCurrentCount >= mMaxCount) {
       mIvAdd.setEnabled(false);
     } else {
       mIvAdd.setEnabled(true);
@@ -150,6 +150,7 @@ public class SelectCountView extends LinearLayout {
       setButtonEnable(false);
     }
     mMaxCount = count;
+    setButtonEnableState();
   }
 
   public interface OnCountChangeListener {
