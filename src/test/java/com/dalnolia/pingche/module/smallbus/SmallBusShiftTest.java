@@ -168,6 +168,7 @@ public class SmallBusShiftTest {
         tap(page, "确定取消");
         TestBackend.waitUntil(() -> "您已取消乘客订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, plan().passengersNum);
+        TestBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
 
         page.findViewById(R.id.btn_arrival).performClick();
         TestBackend.waitUntil(page::isFinishing);

@@ -170,6 +170,9 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
         super.onNewIntent(intent);
         if (intent != null) {
             isFirst = true;
+            isFirstCountDown = true;
+            isFirstSoundPlay = true;
+            isTotalChecked = false;
             init(intent);
         }
     }
@@ -512,7 +515,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
         }
 
         if (ValidateUtils.isEmptyList(result.userInfoList)) {
-            return;
+            result.userInfoList = new ArrayList<>();
         }
 
         mOrderCountView.setText("本站订单");
