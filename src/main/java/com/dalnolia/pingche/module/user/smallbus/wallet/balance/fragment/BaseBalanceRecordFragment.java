@@ -94,8 +94,8 @@ public abstract class BaseBalanceRecordFragment extends LazyLoadFragment<IBalanc
 
     @Override
     public void requestMoreData() {
-        // index advances before the request; after a failed load-more it stays advanced, so the
-        // next attempt asks for the following page.
+        // index advances before the request; a failed load-more steps it back, so the next
+        // attempt asks for the same page again.
         mCondition.index++;
         mPresenter.queryBalances(mCondition);
     }
@@ -138,6 +138,7 @@ public abstract class BaseBalanceRecordFragment extends LazyLoadFragment<IBalanc
         // shows the error view, and tapping it repeats the query with the current condition.
         if (mAdapter.isLoadingMore()) {
             switchStatus(Status.STATUS_NORMAL);
+            mCondition.index--;
             mAdapter.loadMoreFailure();
         } else {
             toastMsg(message);
