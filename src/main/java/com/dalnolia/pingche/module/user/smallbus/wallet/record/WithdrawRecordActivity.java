@@ -138,6 +138,7 @@ public class WithdrawRecordActivity extends AppBaseActivity<WithdrawRecordContra
         // failed first load or refresh shows the full error view.
         if (mAdapter.isLoadingMore()) {
             mStateView.switchStatus(Status.STATUS_NORMAL);
+            mCondition.index--;
             mAdapter.loadMoreFailure();
         } else {
             mStateView.switchStatus(Status.STATUS_ERROR);
