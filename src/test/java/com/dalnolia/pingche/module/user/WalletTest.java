@@ -140,6 +140,9 @@ public class WalletTest {
         card.openAccountBank = "工商银行贵阳分行";
         assertTrue(SmallBusApi.getWalletApi().addDriverBankCard(card).blockingFirst().isSuccess());
         Wallet wallet = SmallBusApi.getWalletApi().queryMyWallet().blockingFirst().data;
+        // Tapped while the limits are still loading, 全部提现 is passed over.
+        Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra("key_data", wallet))
+                .setup().get().findViewById(R.id.btn_withdraw_all).performClick();
         Activity withdraw = withdraw(wallet);
         EditText input = withdraw.findViewById(R.id.et_input_money);
         TextView tips = withdraw.findViewById(R.id.tv_tips);

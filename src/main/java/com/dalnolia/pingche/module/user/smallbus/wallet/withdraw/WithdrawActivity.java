@@ -164,6 +164,9 @@ public class WithdrawActivity extends AppBaseActivity<WithdrawContract.IWithdraw
                 mInputNumView.setVisibility(View.GONE);
                 // Depends on mWithdraw, which is set only after the first query succeeds; the
                 // keypad buffer is replaced so later key presses continue from this amount.
+                if (mWithdraw == null) {
+                    break;
+                }
                 String allWithDrawStr = NumberUtils.formatDouble(mWithdraw.couldWithdrawalAmount / 100.0f);
                 sb.delete(0, sb.length());
                 sb.append(allWithDrawStr);
