@@ -185,6 +185,7 @@ public class BpEventPusher {
         try {
             urlConnection = (HttpURLConnection) new URL(mBpPushUrl).openConnection();
             urlConnection.setConnectTimeout(10000);
+            urlConnection.setReadTimeout(10000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
