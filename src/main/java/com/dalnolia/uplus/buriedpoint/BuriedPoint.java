@@ -99,7 +99,7 @@ public class BuriedPoint {
             String distinctId = DistinctId.getInstance().get();
             // The channel comes from manifest meta-data. An application with no meta-data bundle
             // makes ai.metaData null here.
-            String channelId = ai.metaData.getString("UMENG_CHANNEL_VALUE");
+            String channelId = ai.metaData != null ? ai.metaData.getString("UMENG_CHANNEL_VALUE") : null;
             String versionName = pi.versionName;
 
             instance = new BuriedPoint(context, distinctId, versionName, channelId);
