@@ -168,7 +168,7 @@ public abstract class BaseRecommendFragment extends LazyLoadFragment<RecommendRo
   }
 
   @Override public void requestMoreData() {
-    // Advances the page before querying; a failed load-more leaves the index advanced.
+    // Advances the page before querying; a failed load-more steps it back.
     mCondition.pageIndex = mCondition.pageIndex + 1;
     mPresenter.queryRoutes(mCondition);
   }
@@ -280,6 +280,7 @@ public abstract class BaseRecommendFragment extends LazyLoadFragment<RecommendRo
     // screen with a retry view.
     if (mAdapter.isLoadingMore()) {
       switchStatus(Status.STATUS_NORMAL);
+      mCondition.pageIndex--;
       mAdapter.loadMoreFailure();
     } else {
       toastMsg(message);
