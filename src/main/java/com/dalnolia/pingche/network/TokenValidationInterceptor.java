@@ -1,6 +1,7 @@
 package com.dalnolia.pingche.network;
 
 import com.dalnolia.pingche.base.App;
+import com.dalnolia.pingche.bus.EventType;
 import com.google.gson.JsonParseException;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
@@ -22,7 +23,7 @@ public class TokenValidationInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         if (isTokenInvalid(response) && App.getInstance().isLogin()) {
-            EventBus.getDefault().post(new EventBusEvent(502));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TOKEN_ERROR));
         }
         return response;
     }

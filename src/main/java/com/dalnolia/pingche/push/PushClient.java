@@ -15,6 +15,7 @@ import com.dalnolia.pingche.bean.localbean.LongConnection;
 import com.dalnolia.pingche.bean.localbean.PushMessage;
 import com.dalnolia.pingche.bean.localbean.PushType;
 import com.dalnolia.pingche.bean.push.AppointOrderEvent;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.smallbus.PushMessageQueue;
 import com.dalnolia.pingche.network.HttpClient;
 import com.google.gson.JsonElement;
@@ -234,41 +235,41 @@ public class PushClient {
         }
         switch (event) {
             case PushType.EVENT_START:
-                post(1000, null);
+                post(EventType.TYPE_START, null);
                 break;
             case PushType.EVENT_ROUTE:
-                post(1001, null);
+                post(EventType.TYPE_ROUTE, null);
                 break;
             case PushType.EVENT_PASSENGER:
-                post(1002, null);
+                post(EventType.TYPE_PASSENGER, null);
                 break;
             case PushType.EVENT_SMALLBUS_EMPTY_DISPATCH:
-                postData(2001, data, LinePlan.class);
+                postData(EventType.TYPE_SMALLBUS_EMPTY_DISPATCH, data, LinePlan.class);
                 break;
             case PushType.EVENT_SMALLBUS_NEW_APPOINT_ORDER:
-                postData(2004, data, AppointOrderEvent.class);
+                postData(EventType.TYPE_SMALLBUS_NEW_APPOINT_ORDER, data, AppointOrderEvent.class);
                 break;
             case PushType.EVENT_AIRPORT_LINE_START:
-                postData(3000, data, LinePlan.class);
+                postData(EventType.TYPE_AIRPORT_LINE_START, data, LinePlan.class);
                 break;
             case PushType.EVENT_AIRPORT_LINE_UPDATE:
-                postData(3001, data, LinePlan.class);
+                postData(EventType.TYPE_AIRPORT_LINE_UPDATE, data, LinePlan.class);
                 break;
             case PushType.EVENT_CARPOOL_CANCEL_ORDER:
-                postData(4000, data, CancelOrderEvent.class);
+                postData(EventType.TYPE_CARPOOL_CANCEL_ORDER, data, CancelOrderEvent.class);
                 break;
             case PushType.EVENT_CARPOOL_NEW_ORDER:
-                post(4001, null);
+                post(EventType.TYPE_CARPOOL_NEW_ORDER, null);
                 break;
             case PushType.EVENT_CARPOOL_ASSIGN_DRIVER:
-                postData(10008, data, PushAssignDriverMsg.class);
+                postData(EventType.TYPE_CARPOOL_ASSIGN_DRIVE, data, PushAssignDriverMsg.class);
                 break;
             case PushType.EVENT_GRAP:
-                // The home shows queued grabs one at a time, polling on 10005 (EventType.TYPE_GRAB).
+                // The home shows queued grabs one at a time, polling on TYPE_GRAB.
                 PushGrabMsg grab = parse(data, PushGrabMsg.class);
                 if (grab != null) {
                     PushMessageQueue.getInstance().putQueue(grab);
-                    post(10005, null);
+                    post(EventType.TYPE_GRAB, null);
                 }
                 break;
             default:
@@ -317,9 +318,9 @@ public class PushClient {
                 mReconnect = mTimer.schedule(mReconnectTask, RECONNECT_DELAY, TimeUnit.SECONDS);
             }
         }
-        post(10010, new LongConnection(heartCount, STATUS_DISCONNECTED));
+        post(EventType.TYPE_CONNECT_STATUS, new LongConnection(heartCount, STATUS_DISCONNECTED));
         if (tokenError) {
-            post(502, null);
+            post(EventType.TYPE_TOKEN_ERROR, null);
         }
     }
 
@@ -335,9 +336,8 @@ public class PushClient {
                 cancel(mPing);
                 mPing = mTimer.scheduleAtFixedRate(mPingTask, PING_INTERVAL, PING_INTERVAL, TimeUnit.SECONDS);
             }
-            // EventType.TYPE_CONNECTED, then TYPE_CONNECT_STATUS.
-            post(1003, null);
-            post(10010, new LongConnection(0, STATUS_CONNECTED));
+            post(EventType.TYPE_CONNECTED, null);
+            post(EventType.TYPE_CONNECT_STATUS, new LongConnection(0, STATUS_CONNECTED));
         }
 
         @Override

@@ -73,6 +73,7 @@ import com.dalnolia.pingche.bean.localbean.LocationInfo;
 import com.dalnolia.pingche.bean.localbean.PushNotification;
 import com.dalnolia.pingche.bean.localbean.Reason;
 import com.dalnolia.pingche.bean.localbean.Station;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.dialog.ShowPassengerDialog;
 import com.dalnolia.pingche.dialog.ShowStationDialog;
 import com.dalnolia.pingche.module.airport.view.HeaderView;
@@ -1481,12 +1482,12 @@ public class AirportHomeActivity
     public void doNotify(final EventBusEvent event) {
         int type = event.getType();
         // Type 300 closes the push connection and finishes the activity.
-        if (type == 300) {
+        if (type == EventType.TYPE_LOGIN_OUT) {
             quit();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        if (type == 3001) {
+        if (type == EventType.TYPE_AIRPORT_LINE_UPDATE) {
             // Push events are handled on the UI thread because views and presenter calls are
             // touched below.
             runOnUiThread(new Runnable() {
@@ -1535,7 +1536,7 @@ public class AirportHomeActivity
             });
         }
         // Type 502 means a token error and is handled on the UI thread.
-        if (type == 502) {
+        if (type == EventType.TYPE_TOKEN_ERROR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1543,7 +1544,7 @@ public class AirportHomeActivity
                 }
             });
         }
-        if (type == 3000) {
+        if (type == EventType.TYPE_AIRPORT_LINE_START) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1572,7 +1573,7 @@ public class AirportHomeActivity
                 }
             });
         }
-        if (type == 1003) {
+        if (type == EventType.TYPE_CONNECTED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -58,6 +58,7 @@ import com.dalnolia.pingche.base.H5;
 import com.dalnolia.pingche.base.PermissionActivity;
 import com.dalnolia.pingche.bean.apibean.Bus;
 import com.dalnolia.pingche.bean.apibean.User;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.airport.AirportHomeActivity;
 import com.dalnolia.pingche.module.carpool.home.CarpoolHomeActivity;
 import com.dalnolia.pingche.module.login.adapter.BusNoAdapter;
@@ -921,7 +922,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
             public void run() {
                 // Event type 2000 carries a plate number as a String extra. The handler reads it
                 // as a String and puts it into the plate input.
-                if (event.getType() == 2000) {
+                if (event.getType() == EventType.TYPE_SCAN_RESULT) {
                     String plateNumber = (String) event.getExtra();
                     // The flag is set before updateNumber so the plate sent by the event does not
                     // trigger a lookup query.

@@ -26,6 +26,7 @@ import com.mdroid.lib.core.utils.UIUtil;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.App;
 import com.dalnolia.pingche.base.PermissionActivity;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.utils.ToolBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,7 +156,7 @@ public class ScanActivity extends PermissionActivity implements QRCodeView.Deleg
                         String value = uri.getQueryParameter("busNo");
                         // Event code 2000 carries the busNo value, which is null when the query
                         // parameter is missing.
-                        EventBus.getDefault().post(new EventBusEvent(2000,
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SCAN_RESULT,
                                 value));
                         finish();
                     } else {

@@ -35,6 +35,7 @@ import com.mdroid.lib.core.utils.DBUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.AppLocationActivity;
+import com.dalnolia.pingche.bus.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -367,7 +368,7 @@ public class SimulationNavigationActivity extends AppLocationActivity {
   public void doNotify(EventBusEvent event) {
     super.doNotify(event);
     // Event type 4000 closes this screen without stopping navigation here; onDestroy does that.
-    if(event.getType() == 4000){
+    if(event.getType() == EventType.TYPE_CARPOOL_CANCEL_ORDER){
       finish();
       return;
     }

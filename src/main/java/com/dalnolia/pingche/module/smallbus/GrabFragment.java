@@ -38,6 +38,7 @@ import com.mdroid.lib.core.utils.Toost;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.App;
 import com.dalnolia.pingche.bean.apibean.PushGrabMsg;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.dialog.ProcessDialog;
 import com.dalnolia.pingche.module.smallbus.enums.GrabTypeEnum;
 import com.dalnolia.pingche.module.smallbus.wait.NewArrivalActivity;
@@ -378,7 +379,7 @@ public class GrabFragment extends DialogFragment {
     private void doDismiss() {
         disposable();
         TTs.getInstance().stopSpeak();
-        EventBus.getDefault().post(new EventBusEvent(10007));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GRAP_DISMISS));
         dialog = getDialog();
         if (dialog != null) {
             Log.d("GrabFragment", "dismiss: ");
@@ -386,14 +387,14 @@ public class GrabFragment extends DialogFragment {
         } else {
             Log.d("GrabFragment", "dismiss == null ");
         }
-        EventBus.getDefault().post(new EventBusEvent(10005));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GRAB));
     }
 
     /**
      * 抢单失败
      */
     public void showOrderFailed(String message) {
-        EventBus.getDefault().post(new EventBusEvent(10007));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GRAP_DISMISS));
         disposableGrab();
         Toost.message(message);
         TTs.getInstance().stopSpeak();
@@ -402,14 +403,14 @@ public class GrabFragment extends DialogFragment {
         dialog = getDialog();
         if (dialog != null)
             dialog.dismiss();
-        EventBus.getDefault().post(new EventBusEvent(10005));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GRAB));
     }
 
     /**
      * 抢单成功
      */
     private void showOrderSuccess() {
-        EventBus.getDefault().post(new EventBusEvent(10007));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GRAP_DISMISS));
         disposableGrab();
         Toost.message("抢单成功");
         TTs.getInstance().stopSpeak();

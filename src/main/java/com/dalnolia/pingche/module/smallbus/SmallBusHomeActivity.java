@@ -78,6 +78,7 @@ import com.dalnolia.pingche.bean.localbean.PushNotification;
 import com.dalnolia.pingche.bean.localbean.Reason;
 import com.dalnolia.pingche.bean.localbean.Station;
 import com.dalnolia.pingche.bean.push.AppointOrderEvent;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.dialog.ShowSmallBusStationDialog;
 import com.dalnolia.pingche.module.enums.LinePlanEnum;
 import com.dalnolia.pingche.module.listener.INextStationListener;
@@ -1098,50 +1099,50 @@ public class SmallBusHomeActivity
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         switch (event.getType()) {
-            case 300://退出登录
+            case EventType.TYPE_LOGIN_OUT://退出登录
                 quit();
                 finish();
                 break;
-            case 502://token失效
+            case EventType.TYPE_TOKEN_ERROR://token失效
                 quit();
                 App.getInstance().logout();
                 DialogActivity.launch(this, 1);
                 break;
-            case 1001:
-            case 1004:
-            case 1005:
+            case EventType.TYPE_ROUTE:
+            case EventType.TYPE_ROUTE_CANCEL:
+            case EventType.TYPE_ROUTE_NAVI_CHANGED:
                 mForceReplan = true;
                 mPresenter.update(mCondition);
                 break;
-            case 1000:
-            case 1002:
+            case EventType.TYPE_START:
+            case EventType.TYPE_PASSENGER:
                 mPresenter.update(mCondition);
                 break;
-            case 1003://已连接
+            case EventType.TYPE_CONNECTED://已连接
                 setConnected(true);
                 if (!isFirstConnected) {
                     mPresenter.update(mCondition);
                 }
                 isFirstConnected = false;
                 break;
-            case 10010://连接状态
+            case EventType.TYPE_CONNECT_STATUS://连接状态
                 if (event.getExtra() instanceof LongConnection) {
                     setConnected(((LongConnection) event.getExtra()).status == 1);
                 } else {
                     mPresenter.update(mCondition);
                 }
                 break;
-            case 10005://抢单推送
+            case EventType.TYPE_GRAB://抢单推送
                 getHandler().sendAction(mShowGrab);
                 break;
-            case 10007://抢单框关闭
+            case EventType.TYPE_GRAP_DISMISS://抢单框关闭
                 mGrabShowing = false;
                 mPresenter.update(mCondition);
                 break;
-            case 2001://空车调度
+            case EventType.TYPE_SMALLBUS_EMPTY_DISPATCH://空车调度
                 showEmptyDispatcherDialog((LinePlan) event.getExtra(), 0);
                 break;
-            case 2004://新预约单
+            case EventType.TYPE_SMALLBUS_NEW_APPOINT_ORDER://新预约单
                 AppointOrderEvent appoint = (AppointOrderEvent) event.getExtra();
                 setAppointCount(appoint.newAppointOrderNum);
                 PushNotification notification = new PushNotification();

@@ -16,6 +16,7 @@ import com.dalnolia.pingche.bean.apibean.Bill;
 import com.dalnolia.pingche.bean.apibean.OrderMode;
 import com.dalnolia.pingche.bean.apibean.User;
 import com.dalnolia.pingche.bean.apibean.UserInfo;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.login.LoginActivity;
 import com.dalnolia.pingche.module.order.history.OrderHistoryActivity;
 import com.dalnolia.pingche.module.order.today.OrderRecordActivity;
@@ -200,7 +201,7 @@ public class UserInfoActivity extends AppBaseActivity<UserInfoContract.IUserInfo
         dismissProcessDialog();
         App.getInstance().logout();
         // The home screens quit push and finish on 300.
-        EventBus.getDefault().post(new EventBusEvent(300));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN_OUT));
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

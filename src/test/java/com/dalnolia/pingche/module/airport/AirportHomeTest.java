@@ -10,6 +10,7 @@ import com.dalnolia.pingche.TestBackend;
 import com.dalnolia.pingche.Ui;
 import com.dalnolia.pingche.bean.apibean.LinePlan;
 import com.dalnolia.pingche.bean.apibean.Passenger;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.splash.SplashActivity;
 import com.dalnolia.pingche.module.user.UserInfoActivity;
 import com.dalnolia.pingche.network.airport.AirportApi;
@@ -91,7 +92,7 @@ public class AirportHomeTest extends AirportHomeSteps {
         stale.sequenceNum = 2;
         stale.newRequest = true;
         stale.cancelTicket = "false";
-        EventBus.getDefault().post(new EventBusEvent(3001, stale));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_AIRPORT_LINE_UPDATE, stale));
         ShadowLooper.idleMainLooper();
         assertEquals(2, orderNotifications());
         // On the way, a passenger gives up: the driver hears it.

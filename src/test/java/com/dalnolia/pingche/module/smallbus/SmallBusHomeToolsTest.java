@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.TestBackend;
 import com.dalnolia.pingche.Ui;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.smallbus.heat.HeatMapActivity;
 import com.dalnolia.pingche.module.smallbus.share.ShareClientActivity;
 import com.dalnolia.pingche.network.smallbus.SmallBusApi;
@@ -124,7 +125,7 @@ public class SmallBusHomeToolsTest {
         mEvents.clear();
         tap(home, "重新连接");
         // The home hears 1003 on the main thread, after this test's subscriber.
-        TestBackend.waitUntil(() -> mEvents.contains(1003) && tip.getVisibility() == View.GONE);
+        TestBackend.waitUntil(() -> mEvents.contains(EventType.TYPE_CONNECTED) && tip.getVisibility() == View.GONE);
         int pending = SmallBusApi.getDriverApi().queryAppointmentOrderInfo().blockingFirst().data.newAppointOrderNum;
         TestBackend.server().push("appointment_order_add");
         TestBackend.waitUntil(() -> appointCount(home).equals(String.valueOf(pending + 1)));
@@ -213,7 +214,7 @@ public class SmallBusHomeToolsTest {
     private SmallBusHomeActivity startHome() {
         mEvents.clear();
         mHome = Robolectric.buildActivity(SmallBusHomeActivity.class).setup();
-        TestBackend.waitUntil(() -> mEvents.contains(1003));
+        TestBackend.waitUntil(() -> mEvents.contains(EventType.TYPE_CONNECTED));
         TestBackend.settle();
         return mHome.get();
     }

@@ -20,6 +20,7 @@ import com.dalnolia.pingche.TestBackend;
 import com.dalnolia.pingche.Ui;
 import com.dalnolia.pingche.bean.apibean.LinePlan;
 import com.dalnolia.pingche.bean.apibean.PayInfo;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.smallbus.wait.NewArrivalActivity;
 import com.dalnolia.pingche.network.ApiResult;
 import com.dalnolia.pingche.network.body.line.LineBody;
@@ -268,7 +269,7 @@ public class SmallBusShiftTest {
         // A street-hail passenger boards through another device; the server pushes linePlanUpdate.
         streetHailPassenger(2, 26.5834, 106.7135);
         TestBackend.waitUntil(() -> texts(home).contains("长按发车"));
-        assertTrue(mEvents.contains(1002));
+        assertTrue(mEvents.contains(EventType.TYPE_PASSENGER));
     }
 
     @Test
@@ -384,7 +385,7 @@ public class SmallBusShiftTest {
     private SmallBusHomeActivity startHome() {
         mEvents.clear();
         mHome = Robolectric.buildActivity(SmallBusHomeActivity.class).setup();
-        TestBackend.waitUntil(() -> mEvents.contains(1003));
+        TestBackend.waitUntil(() -> mEvents.contains(EventType.TYPE_CONNECTED));
         // The first location fix, then the answers to the calls that the start made.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestBackend.settle();

@@ -35,6 +35,7 @@ import com.mdroid.lib.core.eventbus.EventBusEvent;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.bean.apibean.PushAssignDriverMsg;
 import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.dialog.ProcessDialog;
 import com.dalnolia.pingche.module.carpool.enums.CarpoolOrderTypeEnum;
 import com.dalnolia.pingche.module.carpool.enums.OperationType;
@@ -248,8 +249,8 @@ public class AssignDriverFragment extends DialogFragment {
         // dismissAllowingStateLoss avoids a crash when this runs after the activity has saved its
         // state. The two events are posted on every close path.
         dismissAllowingStateLoss();
-        EventBus.getDefault().post(new EventBusEvent(10009));
-        EventBus.getDefault().post(new EventBusEvent(10008));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ASSIGN_DRIVER_DISMISS));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CARPOOL_ASSIGN_DRIVE));
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
 import com.dalnolia.pingche.bean.carpool.CarpoolRecommendRoute;
 import com.dalnolia.pingche.bean.carpool.CheckMessgae;
 import com.dalnolia.pingche.bean.localbean.PushNotification;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.listener.OnPositionListener;
 import com.dalnolia.pingche.module.carpool.home.lineplan.RouteDetailActivity;
 import com.dalnolia.pingche.module.carpool.home.message.MessageActivity;
@@ -538,20 +539,20 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
     @Override
     public void doNotify(EventBusEvent eventBusEvent) {
         super.doNotify(eventBusEvent);
-        if (eventBusEvent.getType() == 300) {
+        if (eventBusEvent.getType() == EventType.TYPE_LOGIN_OUT) {
             // Push is closed before finishing so the connection opened in onCreate does not
             // outlive this screen. onDestroy calls quit again as well.
             quit();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        if (eventBusEvent.getType() == 70000) {
+        if (eventBusEvent.getType() == EventType.TYPE_LOCATION_ENABLE) {
             isUploadLocation = true;
         }
-        if (eventBusEvent.getType() == 70001) {
+        if (eventBusEvent.getType() == EventType.TYPE_LOCATION_DISABLE) {
             isUploadLocation = false;
         }
-        if (eventBusEvent.getType() == 502) {
+        if (eventBusEvent.getType() == EventType.TYPE_TOKEN_ERROR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -559,7 +560,7 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
                 }
             });
         }
-        if (eventBusEvent.getType() == 4001) {
+        if (eventBusEvent.getType() == EventType.TYPE_CARPOOL_NEW_ORDER) {
             refresh();
             Log.d("carpool", "doNotify: 您有新的顺路订单");
             PushNotification notification = new PushNotification();
@@ -567,7 +568,7 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
             Actions.normalMode(this, notification);
             mMessageView.setImageResource(R.drawable.ic_message_dot);
         }
-        if (eventBusEvent.getType() == 10008) {
+        if (eventBusEvent.getType() == EventType.TYPE_CARPOOL_ASSIGN_DRIVE) {
             refresh();
             // The extra is cast without a type check. A non-null extra of another type would throw
             // here, while a null one only skips the notice after the refresh.
@@ -581,17 +582,17 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
             }
         }
         // The assignment popup has closed: the next queued assignment is shown.
-        if (eventBusEvent.getType() == 10009) {
+        if (eventBusEvent.getType() == EventType.TYPE_ASSIGN_DRIVER_DISMISS) {
             mAssignFragment = null;
             PushAssignDriverMsg next = PushAssignMessageQueue.getInstance().poll();
             if (next != null) {
                 showAssignDriver(next);
             }
         }
-        if (eventBusEvent.getType() == 8000) {
+        if (eventBusEvent.getType() == EventType.TYPR_CARPOOL_REFRESH_HOME) {
             refresh();
         }
-        if (eventBusEvent.getType() == 4000) {
+        if (eventBusEvent.getType() == EventType.TYPE_CARPOOL_CANCEL_ORDER) {
             refresh();
         }
     }

@@ -29,6 +29,7 @@ import com.dalnolia.pingche.bean.apibean.LinePlan;
 import com.dalnolia.pingche.bean.apibean.StationOrder;
 import com.dalnolia.pingche.bean.apibean.StationOrderResult;
 import com.dalnolia.pingche.bean.localbean.Station;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.utils.SystemUtil;
 import com.dalnolia.pingche.utils.ToolBarUtils;
 import com.dalnolia.pingche.utils.ValidateUtils;
@@ -335,7 +336,7 @@ public class ArrivalActivity extends AppBaseActivity<IArrivalContract.IArrivalVi
         super.doNotify(event);
         // Events 1004 and 502 both close the page; the finish is posted to the UI thread because
         // the event may arrive off it.
-        if (event.getType() == 1004) {
+        if (event.getType() == EventType.TYPE_ROUTE_CANCEL) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -343,7 +344,7 @@ public class ArrivalActivity extends AppBaseActivity<IArrivalContract.IArrivalVi
                 }
             });
         }
-        if (event.getType() == 502) {
+        if (event.getType() == EventType.TYPE_TOKEN_ERROR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -39,6 +39,7 @@ import com.dalnolia.pingche.bean.apibean.LinePlan;
 import com.dalnolia.pingche.bean.apibean.StationOrder;
 import com.dalnolia.pingche.bean.apibean.StationOrderResult;
 import com.dalnolia.pingche.bean.localbean.Station;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.tts.TTs;
 import com.dalnolia.pingche.network.statistic.MonitorBody;
 import com.dalnolia.pingche.utils.SystemUtil;
@@ -641,7 +642,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         //子线程回调，切换到Ui线程，关闭界面
-        if (event.getType() == 1004) {
+        if (event.getType() == EventType.TYPE_ROUTE_CANCEL) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -650,7 +651,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
             });
         }
 
-        if (event.getType() == 502) {
+        if (event.getType() == EventType.TYPE_TOKEN_ERROR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -660,7 +661,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
         }
 
 
-        if (event.getType() == 1005) {
+        if (event.getType() == EventType.TYPE_ROUTE_NAVI_CHANGED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -669,7 +670,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
             });
         }
 
-        if (event.getType() == 10007 || event.getType() == 1002) {
+        if (event.getType() == EventType.TYPE_GRAP_DISMISS || event.getType() == EventType.TYPE_PASSENGER) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -683,11 +684,11 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
         // These events only switch auto departure off or back on. Turning it on requires an init
         // config whose arrivalType is 1; a countdown that has already been configured keeps its
         // duration.
-        if (event.getType() == 2002) {
+        if (event.getType() == EventType.TYPE_SMALLBUS_BLUETOOTH_CONNECT) {
             isAutoArrival = false;
         }
 
-        if (event.getType() == 2003) {
+        if (event.getType() == EventType.TYPE_SMALLBUS_BLUETOOTH_DISCONNECT) {
             if (mInitIndex != null) {
                 if (mInitIndex.arrivalType == 1) {
                     isAutoArrival = true;

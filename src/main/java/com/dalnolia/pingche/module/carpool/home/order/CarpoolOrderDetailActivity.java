@@ -53,6 +53,7 @@ import com.dalnolia.pingche.bean.carpool.CancelOrderDetail;
 import com.dalnolia.pingche.bean.carpool.CancelOrderEvent;
 import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
 import com.dalnolia.pingche.bean.carpool.CarpoolPoint;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.carpool.enums.CarpoolOrderTypeEnum;
 import com.dalnolia.pingche.module.carpool.enums.OrderStatusEnum;
 import com.dalnolia.pingche.module.carpool.home.order.cancel.CancelOrderActivity;
@@ -282,7 +283,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
         }
         // This event is posted before the navigation page opens. onResume and onExitPage post
         // 70000 as its counterpart.
-        EventBus.getDefault().post(new EventBusEvent(70001));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_DISABLE));
         AmapNaviParams params = new AmapNaviParams(null, null, endPoi, AmapNaviType.DRIVER, AmapPageType.NAVI);
         // This activity is passed as the navigation callback, so onLocationChange and onExitPage
         // receive its events.
@@ -290,7 +291,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
     }
 
     private void doSimulationNavi() {
-        EventBus.getDefault().post(new EventBusEvent(70001));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_DISABLE));
         SimulationInfo simulationInfo = new SimulationInfo();
         // The status checks are independent ifs. For a status other than WAITING_BOARD or ROUTING,
         // SimulationInfo is launched with its default coordinates.
@@ -323,7 +324,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
 
     @Override
     public void onExitPage(int i) {
-        EventBus.getDefault().post(new EventBusEvent(70000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_ENABLE));
     }
 
     private void doOperation() {
@@ -761,7 +762,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
         super.onResume();
         // This event is posted every time the screen comes back to the foreground, including when
         // returning from navigation.
-        EventBus.getDefault().post(new EventBusEvent(70000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_ENABLE));
         mMapView.onResume();
     }
 
@@ -794,13 +795,13 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
     public void onBackPressed() {
         // Both exit paths, back and executeFinish, post the same event before the activity goes
         // away.
-        EventBus.getDefault().post(new EventBusEvent(8000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPR_CARPOOL_REFRESH_HOME));
         super.onBackPressed();
     }
 
     @Override
     public void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(8000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPR_CARPOOL_REFRESH_HOME));
         super.executeFinish();
     }
 
@@ -923,7 +924,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
     @Override
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
-        if (event.getType() == 4000) {
+        if (event.getType() == EventType.TYPE_CARPOOL_CANCEL_ORDER) {
             // Close any open navigation page first, so the cancel dialog shows over this screen
             // and not behind the navigation UI.
             AmapNaviPage.getInstance().exitRouteActivity();

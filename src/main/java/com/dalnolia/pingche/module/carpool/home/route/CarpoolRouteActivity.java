@@ -57,6 +57,7 @@ import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
 import com.dalnolia.pingche.bean.carpool.CarpoolPoint;
 import com.dalnolia.pingche.bean.carpool.CarpoolRecommendRoute;
 import com.dalnolia.pingche.bean.carpool.DriverRouteInfoRes;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.carpool.enums.CarpoolOrderTypeEnum;
 import com.dalnolia.pingche.module.carpool.enums.LinePlanStatusEnum;
 import com.dalnolia.pingche.module.carpool.enums.OperationStatusEnum;
@@ -388,7 +389,7 @@ public class CarpoolRouteActivity extends AppLocationActivity<CarpoolRouteContra
   private void doNavi() {
     // Event 70001 is posted before the navigation page opens, and event 70000 when it closes
     // (onExitPage) or the page resumes.
-    EventBus.getDefault().post(new EventBusEvent(70001));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_DISABLE));
     Poi start = new Poi(mCarpoolLinePlan.nextPointInfo.pointName, new LatLng(mCarpoolLinePlan.nextPointInfo.lat, mCarpoolLinePlan.nextPointInfo.lng), "");
     AmapNaviParams params = new AmapNaviParams(null, null, start, AmapNaviType.DRIVER, AmapPageType.ROUTE);
     // This activity is the navigation callback, so onLocationChange, onExitPage and
@@ -397,7 +398,7 @@ public class CarpoolRouteActivity extends AppLocationActivity<CarpoolRouteContra
   }
 
   private void doSimulationNavi() {
-    EventBus.getDefault().post(new EventBusEvent(70001));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_DISABLE));
     SimulationInfo prePointInfo = null;
     if (mCarpoolLinePlan.prePointInfo != null) {
       prePointInfo = new SimulationInfo();
@@ -429,7 +430,7 @@ public class CarpoolRouteActivity extends AppLocationActivity<CarpoolRouteContra
 
   @Override
   public void onExitPage(int i) {
-    EventBus.getDefault().post(new EventBusEvent(70000));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_ENABLE));
     Log.d("lgq", "onExitPage: " + i);
     // The trip is refreshed after navigation, as the step may have changed meanwhile.
     mPresenter.queryTripDetail(mCondition);
@@ -915,7 +916,7 @@ public class CarpoolRouteActivity extends AppLocationActivity<CarpoolRouteContra
   @Override
   protected void onResume() {
     super.onResume();
-    EventBus.getDefault().post(new EventBusEvent(70000));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOCATION_ENABLE));
     mMapView.onResume();
   }
 
@@ -1035,7 +1036,7 @@ public class CarpoolRouteActivity extends AppLocationActivity<CarpoolRouteContra
     super.doNotify(event);
 
     // Event 4000 carries a CancelOrderEvent; each one opens its own dialog.
-    if (event.getType() == 4000) {
+    if (event.getType() == EventType.TYPE_CARPOOL_CANCEL_ORDER) {
       CancelOrderEvent extra = (CancelOrderEvent) event.getExtra();
       showCancelOrderDialog(extra);
     }

@@ -29,6 +29,7 @@ import com.dalnolia.pingche.base.AppBaseActivity;
 import com.dalnolia.pingche.base.StateViewLayout;
 import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
 import com.dalnolia.pingche.bean.carpool.SearchPassengerRes;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.carpool.home.RecommendOrderAdapter;
 import com.dalnolia.pingche.module.carpool.home.lineplan.RouteDetailActivity;
 import com.dalnolia.pingche.module.carpool.home.route.CarpoolRouteActivity;
@@ -365,7 +366,7 @@ public class SeekPassengerActivity extends AppBaseActivity<SeekPassengerContract
         super.doNotify(event);
         // Event type 4001 starts a refresh. The presenter check skips it if the event comes before
         // the presenter exists.
-        if (event.getType() == 4001) {
+        if (event.getType() == EventType.TYPE_CARPOOL_NEW_ORDER) {
             if (mPresenter != null) refresh();
         }
     }

@@ -29,6 +29,7 @@ import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.AppLocationActivity;
 import com.dalnolia.pingche.bean.apibean.OperationCity;
 import com.dalnolia.pingche.bean.carpool.AllCity;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.carpool.home.city.all.view.SideIndexBar;
 import com.dalnolia.pingche.utils.ScreenUtil;
 import com.dalnolia.pingche.utils.ToolBarUtils;
@@ -297,7 +298,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
     private void sendCity(OperationCity city) {
         // The event code 6000 is what receivers of this selection listen for. The page closes
         // right after posting, whichever list the city came from.
-        EventBus.getDefault().post(new EventBusEvent(6000, city));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION_CHANGED, city));
         finish();
     }
 

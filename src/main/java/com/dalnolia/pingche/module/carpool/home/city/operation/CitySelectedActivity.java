@@ -20,6 +20,7 @@ import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.AppLocationActivity;
 import com.dalnolia.pingche.bean.apibean.OperationCity;
+import com.dalnolia.pingche.bus.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +169,7 @@ public class CitySelectedActivity
     private void sendCity(OperationCity city) {
         // Posts the city with event code 6000 and closes the screen; listeners must match that
         // code to receive the choice.
-        EventBus.getDefault().post(new EventBusEvent(6000, city));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION_CHANGED, city));
         finish();
     }
 

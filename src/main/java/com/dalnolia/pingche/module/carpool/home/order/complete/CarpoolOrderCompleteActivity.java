@@ -36,6 +36,7 @@ import com.dalnolia.pingche.bean.carpool.CancelOrderDetail;
 import com.dalnolia.pingche.bean.carpool.CancelOrderEvent;
 import com.dalnolia.pingche.bean.carpool.CarpoolOrder;
 import com.dalnolia.pingche.bean.carpool.CarpoolPoint;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.carpool.enums.OrderStatusEnum;
 import com.dalnolia.pingche.module.carpool.home.order.cancel.CancelOrderActivity;
 import com.dalnolia.pingche.module.carpool.home.order.complete.CarpoolOrderCompleteContract.ICarpoolOrderCompletePresenter;
@@ -306,13 +307,13 @@ public class CarpoolOrderCompleteActivity extends AppLocationActivity<ICarpoolOr
     public void onBackPressed() {
         // Event 8000 is posted on both back and executeFinish, so listeners hear about every way
         // of leaving this screen.
-        EventBus.getDefault().post(new EventBusEvent(8000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPR_CARPOOL_REFRESH_HOME));
         super.onBackPressed();
     }
 
     @Override
     public void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(8000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPR_CARPOOL_REFRESH_HOME));
         super.executeFinish();
     }
 
@@ -432,7 +433,7 @@ public class CarpoolOrderCompleteActivity extends AppLocationActivity<ICarpoolOr
     @Override
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
-        if (event.getType() == 4000) {
+        if (event.getType() == EventType.TYPE_CARPOOL_CANCEL_ORDER) {
             // The cast event is not used yet. Type 4000 is expected to carry a CancelOrderEvent as
             // its extra.
             CancelOrderEvent cancelOrderEvent = (CancelOrderEvent) event.getExtra();

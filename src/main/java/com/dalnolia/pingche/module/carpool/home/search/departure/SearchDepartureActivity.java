@@ -31,6 +31,7 @@ import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.AppBaseActivity;
 import com.dalnolia.pingche.bean.apibean.OperationCity;
 import com.dalnolia.pingche.bean.apibean.SearchAddress;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.db.DBRoom;
 import com.dalnolia.pingche.module.carpool.home.city.operation.CitySelectedActivity;
 import com.dalnolia.pingche.module.carpool.home.search.SearchAddressAdapter;
@@ -333,7 +334,7 @@ public class SearchDepartureActivity extends AppBaseActivity {
         // Type 6000 carries the newly picked OperationCity as the extra. The update is posted
         // through the handler so the label changes on its thread, and later searches use the new
         // city's coordinates.
-        if (event.getType() == 6000) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -30,6 +30,7 @@ import com.dalnolia.pingche.R;
 import com.dalnolia.pingche.base.AppBaseActivity;
 import com.dalnolia.pingche.bean.apibean.OperationCity;
 import com.dalnolia.pingche.bean.apibean.SearchAddress;
+import com.dalnolia.pingche.bus.EventType;
 import com.dalnolia.pingche.module.carpool.home.city.all.AllCitySelectedActivity;
 import com.dalnolia.pingche.module.carpool.home.search.SearchAddressAdapter;
 import com.dalnolia.pingche.module.carpool.home.search.SearchAddressCondition;
@@ -246,7 +247,7 @@ public class SearchDestinationActivity extends AppBaseActivity<ISearchDestinatio
         super.doNotify(event);
         // Event 6000 carries the newly picked city. The city label is updated, but the current
         // results are not searched again until the text changes.
-        if (event.getType() == 6000) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
