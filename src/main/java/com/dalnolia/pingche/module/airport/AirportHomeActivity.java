@@ -563,37 +563,37 @@ public class AirportHomeActivity
             mCondition.linePlanId = mLinePlan.linePlanId;
             mCondition.startTime = mLinePlan.startTime;
         }
-        if (type == 5) {
+        if (type == AirportHomeCondition.TYPE_QUERY) {
             setLinePlan(linePlan);
             Log.d("lgq", "showLineSuccess: TYPE_QUERY");
             LogUtils.info("click", 1, "TYPE_QUERY");
         }
-        if (type == 8) {
+        if (type == AirportHomeCondition.TYPE_CONNECTED_QUERY) {
             setLinePlan(linePlan);
             LogUtils.info("click", 1, "TYPE_CONNECTED_QUERY");
         }
-        if (type == 7) {
+        if (type == AirportHomeCondition.TYPE_UPDATE) {
             Log.d("lgq", "showLineSuccess: TYPE_UPDATE");
             LogUtils.info("click", 1, "TYPE_UPDATE");
             setLinePlan(linePlan);
         }
 
-        if (type == 1) {
+        if (type == AirportHomeCondition.TYPE_READY) {
             LogUtils.info("click", 1, "TYPE_READY");
             if (mCurInLocation != null) {
                 sendLocation(mCurInLocation.latitude, mCurInLocation.longitude, 0, 0, 0, "location");
             }
             setLinePlan(linePlan);
         }
-        if (type == 2) {
+        if (type == AirportHomeCondition.TYPE_DEPARTURE) {
             setLinePlan(linePlan);
             LogUtils.info("click", 1, "TYPE_DEPARTURE");
         }
-        if (type == 3) {
+        if (type == AirportHomeCondition.TYPE_ARRIVAL) {
             setLinePlan(linePlan);
             LogUtils.info("click", 1, "TYPE_ARRIVAL");
         }
-        if (type == 4) {
+        if (type == AirportHomeCondition.TYPE_STOP) {
             mPresenter.disposable();
             mIsReady = false;
             mLinePlan = null;

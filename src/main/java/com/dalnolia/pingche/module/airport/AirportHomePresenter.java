@@ -104,7 +104,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                     @Override
                     public void accept(ApiResult<LinePlan> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            mView.showLineSuccess(apiResult.data, 1,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_READY,apiResult.getCode());
                             LogUtils.info("ready", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                         } else {
                             mView.showReadyFailed(apiResult.getMessage());
@@ -137,7 +137,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                     @Override
                     public void accept(ApiResult<LinePlan> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            mView.showLineSuccess(apiResult.data, 2,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_DEPARTURE,apiResult.getCode());
                             LogUtils.info("start", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                         } else {
                             mView.showStartFailed(apiResult.getMessage(), apiResult.getCode());
@@ -199,7 +199,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                     @Override
                     public void accept(ApiResult<LinePlan> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            mView.showLineSuccess(apiResult.data, 4,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_STOP,apiResult.getCode());
                         } else {
                             mView.showStopFailed(apiResult.getMessage(), apiResult.getCode());
                         }
@@ -231,7 +231,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                     @Override
                     public void accept(ApiResult<LinePlan> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            mView.showLineSuccess(apiResult.data, 5,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_QUERY,apiResult.getCode());
                         } else {
                             mView.showStopFailed(apiResult.getMessage(), apiResult.getCode());
                         }
@@ -260,7 +260,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                     @Override
                     public void accept(ApiResult<LinePlan> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            mView.showLineSuccess(apiResult.data, 3,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_ARRIVAL,apiResult.getCode());
                             LogUtils.info("arrival", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                         } else if (apiResult.getCode() == 10051) {
                             mView.showArrivalNotNextStation(apiResult.getMessage(), apiResult.getCode());
@@ -296,7 +296,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                         // The && short-circuits, so data.status is only read after isSuccess is
                         // true.
                         if (apiResult.isSuccess() && apiResult.data.status == LinePlanEnum.STATUS_DEPARTURE.getStatus()) {
-                            mView.showLineSuccess(apiResult.data, 8,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_CONNECTED_QUERY,apiResult.getCode());
                             LogUtils.info("reConnect", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                         }
                     }
@@ -339,7 +339,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                         // apart, and data may be null. Other failure codes are only logged and the
                         // view is not told.
                         if (apiResult.isSuccess() || apiResult.getCode() == 10035 || apiResult.getCode() == 10037) {
-                            mView.showLineSuccess(apiResult.data, 5,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_QUERY,apiResult.getCode());
                             if (apiResult.data != null) {
                                 LogUtils.info("query", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                             } else {
@@ -396,7 +396,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                         // With that code, or on success, data may be null, which is why the
                         // logging below checks it before serialising.
                         if (apiResult.isSuccess() || apiResult.getCode() == 10035) {
-                            mView.showLineSuccess(apiResult.data, 5,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_QUERY,apiResult.getCode());
                             if (apiResult.data != null) {
                                 LogUtils.info("pool", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                             } else {
@@ -438,7 +438,7 @@ public class AirportHomePresenter extends AirportHomeContract.IAirportHomePresen
                     public void accept(ApiResult<LinePlan> apiResult) throws Exception {
                         // As in polling, 10035 is accepted here and 10037 is not, unlike query.
                         if (apiResult.isSuccess() || apiResult.getCode() == 10035) {
-                            mView.showLineSuccess(apiResult.data, 7,apiResult.getCode());
+                            mView.showLineSuccess(apiResult.data, AirportHomeCondition.TYPE_UPDATE,apiResult.getCode());
                             if (apiResult.data != null) {
                                 LogUtils.info("update", apiResult.getCode(), App.getAppGson().toJson(apiResult.data));
                             } else {
