@@ -1163,11 +1163,11 @@ public class AirportHomeActivity
         if (TextUtils.isEmpty(version.androidPackageUrl)) {
             return;
         }
-        if (version.type == 1) {
+        if (version.type == Version.TYPE_FORCE_UPDATE) {
             Actions.updateTip(this, version, true);
             return;
         }
-        if (version.type == 2) {
+        if (version.type == Version.TYPE_UPDATE) {
             Actions.updateTip(this, version, false);
         }
     }

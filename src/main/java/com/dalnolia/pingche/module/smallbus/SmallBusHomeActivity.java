@@ -1063,9 +1063,9 @@ public class SmallBusHomeActivity
             return;
         }
         // 1：强制更新，2：普通更新
-        if (version.type == 1) {
+        if (version.type == Version.TYPE_FORCE_UPDATE) {
             Actions.updateTip(this, version, true);
-        } else if (version.type == 2) {
+        } else if (version.type == Version.TYPE_UPDATE) {
             Actions.updateTip(this, version, false);
         }
     }
