@@ -241,7 +241,7 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
             @Override
             public void onItemClick(View view, int position) {
                 CarpoolOrder planResp = mRecommendOrders.get(position);
-                RouteDetailActivity.launch(CarpoolHomeActivity.this, planResp, null, 1000);
+                RouteDetailActivity.launch(CarpoolHomeActivity.this, planResp, null, RouteDetailActivity.FROM_MAIN);
             }
         });
     }

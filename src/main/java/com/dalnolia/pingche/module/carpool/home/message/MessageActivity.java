@@ -185,7 +185,7 @@ public class MessageActivity extends AppBaseActivity<MessageContract.IMessageVie
                 co.linePlanId = mCarpoolMessage.linePlanId;
                 CarpoolOrder driverOrder = new CarpoolOrder();
                 driverOrder.carpoolRequestId = mCarpoolMessage.driverRequestId;
-                RouteDetailActivity.launch(MessageActivity.this, co, driverOrder, 1000);
+                RouteDetailActivity.launch(MessageActivity.this, co, driverOrder, RouteDetailActivity.FROM_MAIN);
             }
 
             if (mCarpoolMessage.type==2){
@@ -194,7 +194,7 @@ public class MessageActivity extends AppBaseActivity<MessageContract.IMessageVie
                 co.linePlanId = mCarpoolMessage.linePlanId;
                 CarpoolOrder driverOrder = new CarpoolOrder();
                 driverOrder.carpoolRequestId = mCarpoolMessage.driverRequestId;
-                RouteDetailActivity.launch(MessageActivity.this, co, driverOrder, 1000);
+                RouteDetailActivity.launch(MessageActivity.this, co, driverOrder, RouteDetailActivity.FROM_MAIN);
             }
 
             if (mCarpoolMessage.type==3){
@@ -202,14 +202,14 @@ public class MessageActivity extends AppBaseActivity<MessageContract.IMessageVie
                 co.carpoolRequestId = mCarpoolMessage.carpoolRequestId;
                 co.linePlanId = mCarpoolMessage.linePlanId;
                 // Type 3 uses request code 2000 while the other types use 1000.
-                RouteDetailActivity.launch(MessageActivity.this, co, null, 2000);
+                RouteDetailActivity.launch(MessageActivity.this, co, null, RouteDetailActivity.FROM_ROUTE);
             }
 
             if (mCarpoolMessage.type==4){
                 CarpoolOrder co = new CarpoolOrder();
                 co.carpoolRequestId = mCarpoolMessage.carpoolRequestId;
                 co.linePlanId = mCarpoolMessage.linePlanId;
-                RouteDetailActivity.launch(MessageActivity.this, co, null, 1000);
+                RouteDetailActivity.launch(MessageActivity.this, co, null, RouteDetailActivity.FROM_MAIN);
             }
 
         }

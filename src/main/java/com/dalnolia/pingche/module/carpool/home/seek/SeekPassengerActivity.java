@@ -156,13 +156,13 @@ public class SeekPassengerActivity extends AppBaseActivity<SeekPassengerContract
                 // any row that can be clicked comes with a response.
                 CarpoolOrder item = mOrders.get(position);
                 if (mFrom == FROM_MAIN) {//一单推荐
-                    RouteDetailActivity.launch(SeekPassengerActivity.this, item, mSearchPassengerRes.driverCarpoolTripRes, 1000);
+                    RouteDetailActivity.launch(SeekPassengerActivity.this, item, mSearchPassengerRes.driverCarpoolTripRes, RouteDetailActivity.FROM_MAIN);
                 }
                 if (mFrom == FROM_ROUTE) {//再接一单
                     // In FROM_ROUTE the picked order is linked to the current line plan before it
                     // is opened in detail.
                     item.linePlanId = mCarpoolOrder.linePlanId;
-                    RouteDetailActivity.launch(SeekPassengerActivity.this, item, mSearchPassengerRes.driverCarpoolTripRes, 2000);
+                    RouteDetailActivity.launch(SeekPassengerActivity.this, item, mSearchPassengerRes.driverCarpoolTripRes, RouteDetailActivity.FROM_ROUTE);
                 }
             }
         });

@@ -111,7 +111,7 @@ public abstract class BaseRecommendFragment extends LazyLoadFragment<RecommendRo
       @Override public void onItemClick(View view, int position) {
         // Position indexes mOrders directly, which relies on the adapter holding the same list.
         CarpoolOrder order = mOrders.get(position);
-        RouteDetailActivity.launch(BaseRecommendFragment.this, order, null, 1000);
+        RouteDetailActivity.launch(BaseRecommendFragment.this, order, null, RouteDetailActivity.FROM_MAIN);
       }
     });
   }
