@@ -404,14 +404,14 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == SearchDepartureActivity.TYPE_SEARCH_START) {
                 // The returned extra is read without a null check. A RESULT_OK result without
                 // "key_data" would make the next line throw.
                 mStartAddress = (SearchAddress) data.getSerializableExtra("key_data");
                 mStartAddressView.setText(mStartAddress.name);
                 mStartAddressView.setSelected(true);
             }
-            if (requestCode == 200) {
+            if (requestCode == SearchDestinationActivity.TYPE_SEARCH_END) {
                 mEndAddress = (SearchAddress) data.getSerializableExtra("key_data");
                 // The publish page opens only once both ends are chosen. Picking a destination
                 // before any start address is stored does nothing beyond keeping mEndAddress.
