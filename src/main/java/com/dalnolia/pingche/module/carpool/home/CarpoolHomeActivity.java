@@ -210,7 +210,7 @@ public class CarpoolHomeActivity extends AppLocationActivity<CarpoolHomeContract
                 CarpoolOrder planResp = mProcessLinePlans.get(position);
                 // 司机发布且尚未开始的行程进入找乘客页
                 if (planResp.orderManType == 20 && planResp.status == 0) {
-                    SeekPassengerActivity.launch(CarpoolHomeActivity.this, planResp, 1);
+                    SeekPassengerActivity.launch(CarpoolHomeActivity.this, planResp, SeekPassengerActivity.FROM_MAIN);
                 } else {
                     CarpoolOrderDetailActivity.launch(CarpoolHomeActivity.this, planResp);
                 }

@@ -245,7 +245,7 @@ public class CarpoolOrderDetailActivity extends AppLocationActivity<CarpoolOrder
                 break;
             case R.id.layout_right_add:
             case R.id.layout_center_add:
-                SeekPassengerActivity.launch(this, mOrder, 2);
+                SeekPassengerActivity.launch(this, mOrder, SeekPassengerActivity.FROM_ROUTE);
                 break;
             case R.id.btn_call:
                 SystemUtil.callService(this, mOrder.phoneNum);

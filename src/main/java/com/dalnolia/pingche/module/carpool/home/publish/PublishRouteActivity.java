@@ -246,7 +246,7 @@ public class PublishRouteActivity
         // cityCarpoolRequestId is copied across before launching it.
         carpoolOrder.carpoolRequestId = carpoolOrder.cityCarpoolRequestId;
         toastMsg("发布成功");
-        SeekPassengerActivity.launch(this, carpoolOrder, 1);
+        SeekPassengerActivity.launch(this, carpoolOrder, SeekPassengerActivity.FROM_MAIN);
         setResult(Activity.RESULT_OK);
         finish();
     }

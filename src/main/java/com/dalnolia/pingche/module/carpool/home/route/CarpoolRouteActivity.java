@@ -329,7 +329,7 @@ public class CarpoolRouteActivity extends AppLocationActivity<CarpoolRouteContra
       case R.id.tv_order_more:
         CarpoolOrder order = new CarpoolOrder();
         order.linePlanId = mCondition.linePlanId;
-        SeekPassengerActivity.launch(this, order, 2);
+        SeekPassengerActivity.launch(this, order, SeekPassengerActivity.FROM_ROUTE);
         break;
     }
   }
