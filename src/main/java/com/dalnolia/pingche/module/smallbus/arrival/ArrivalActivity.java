@@ -217,7 +217,7 @@ public class ArrivalActivity extends AppBaseActivity<IArrivalContract.IArrivalVi
         // The countdown runs only when auto operation was requested and the stored config has
         // arrivalType 1; parkingTime becomes the number of seconds.
         if (mInitIndex != null && mOperation == OPERATION_AUTO) {
-            if (mInitIndex.arrivalType == 1) {
+            if (mInitIndex.arrivalType == InitIndex.AUTO_ARRIVAL) {
                 mCondition.countDownTime = mInitIndex.parkingTime;
                 mPresenter.countDown(mCondition);
             }

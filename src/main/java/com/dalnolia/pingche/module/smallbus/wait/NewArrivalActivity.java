@@ -249,7 +249,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
             uploadMonitorLog(body);
         } else {
             if (mInitIndex != null) {
-                if (mInitIndex.arrivalType == 1) {
+                if (mInitIndex.arrivalType == InitIndex.AUTO_ARRIVAL) {
                     isAutoArrival = true;
                     mLayoutTip.setVisibility(View.VISIBLE);
 
@@ -690,7 +690,7 @@ public class NewArrivalActivity extends AppBaseActivity<ArrivalContract.IArrival
 
         if (event.getType() == EventType.TYPE_SMALLBUS_BLUETOOTH_DISCONNECT) {
             if (mInitIndex != null) {
-                if (mInitIndex.arrivalType == 1) {
+                if (mInitIndex.arrivalType == InitIndex.AUTO_ARRIVAL) {
                     isAutoArrival = true;
                     mLayoutTip.setVisibility(View.VISIBLE);
                 } else {
