@@ -2,7 +2,6 @@ package com.dalnolia.pingche.dialog;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
@@ -56,9 +55,9 @@ public class ShowPassengerDialog {
         CommonUtils.requestStatusBarLightForDialog(mDialog, mRoot, true);
         UIUtil.setCenterTitle(mSubHeader, "乘车人信息");
         RecyclerView list = (RecyclerView) mDialog.findViewById(R.id.list);
-        list.setOnTouchListener(new View.OnTouchListener() {
+        list.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView v, MotionEvent event) {
                 float x = event.getX();
                 float y = event.getY();
                 int action = event.getAction();
