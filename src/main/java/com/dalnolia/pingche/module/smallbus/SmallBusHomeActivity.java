@@ -1126,11 +1126,7 @@ public class SmallBusHomeActivity
                 isFirstConnected = false;
                 break;
             case EventType.TYPE_CONNECT_STATUS://连接状态
-                if (event.getExtra() instanceof LongConnection) {
-                    setConnected(((LongConnection) event.getExtra()).status == 1);
-                } else {
-                    mPresenter.update(mCondition);
-                }
+                setConnected(((LongConnection) event.getExtra()).status == 1);
                 break;
             case EventType.TYPE_GRAB://抢单推送
                 getHandler().sendAction(mShowGrab);
