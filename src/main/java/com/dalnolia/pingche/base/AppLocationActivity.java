@@ -586,9 +586,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
         clearMarkes();
         clearPolyline();
         // This also stops the periodic upload when the last location screen is destroyed.
-        sLiveScreens--;
-        if (sLiveScreens <= 0) {
-            sLiveScreens = 0;
+        if (--sLiveScreens == 0) {
             cancelJobScheduler();
         }
         super.onDestroy();
