@@ -872,6 +872,7 @@ public class AirportHomeActivity
 
     @Override
     public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
+        mCalculateRouteFailureCount = 0;
         if (mAMapNavi != null) {
             if (isEmulator()) {
                 mAMapNavi.startNavi(NaviType.EMULATOR);
@@ -907,8 +908,8 @@ public class AirportHomeActivity
         body.type = "导航规划失败";
         uploadMonitorLog(body);
         LogUtils.info("click", 0, " onCalculateRouteFailure" + aMapCalcRouteResult.getErrorCode());
-        // Up to 3 automatic re-plans are tried. After the 4th failure a non-cancelable dialog
-        // closes the activity, and the counter resets to 0.
+        // Up to 3 automatic re-plans are tried. After the 4th failure in a row a non-cancelable
+        // dialog closes the activity, and the counter resets to 0, as a success resets it.
         if (mCalculateRouteFailureCount < 3) {
             mCalculateRouteFailureCount++;
             if (mAMapNavi != null)
@@ -1211,9 +1212,7 @@ public class AirportHomeActivity
         LogUtils.info("click", 0, " reCalcNavi");
         if (locationInfos != null && locationInfos.size() > 0) {
             mWayPoints.clear();
-            // mWayPoints is copied here, before addMarkers, because addMarkers removes element 1
-            // from the same list. onArrivedWayPoint indexes into this copy, so it keeps the full
-            // list.
+            // onArrivedWayPoint indexes into this copy, so it keeps the full list.
             mWayPoints.addAll(locationInfos);
             mDistanceLocation = mWayPoints.get(0);
             mAMapNavi.setEmulatorNaviSpeed(SPEED);
@@ -1324,8 +1323,9 @@ public class AirportHomeActivity
             marker.destroy();
         }
         markers.clear();
-        // Removes element 1 from the caller's list itself, not from a copy. A 3-station list ends
-        // up with 2 markers.
+        // Element 1 gets no marker. It is removed from a copy, so the caller's list keeps every
+        // station; a 3-station list ends up with 2 markers.
+        list = new ArrayList<>(list);
         if (list.size() >= 2) {
             list.remove(1);
         }

@@ -1,6 +1,7 @@
 package com.dalnolia.pingche.module.airport;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -15,9 +16,15 @@ import com.dalnolia.pingche.push.PushClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +102,35 @@ public class AirportRouteTest extends AirportHomeSteps {
         assertEquals("省人民医院", backendPlan().data.nextStationName);
     }
 
+    /**
+     * The mode switch re-plans from the same stations, so they stay marked; and a plan that
+     * succeeds after failures lets the next failure be retried.
+     */
+    @Test
+    public void replanningKeepsTheStationsAndFailuresCountOnlyInARow() {
+        open();
+        ready();
+        order();
+        depart();
+        int marked = markers().size();
+        mHome.findViewById(R.id.tv_mode_change).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(marked, markers().size());
+        // Without a position three plans fail, then the position is back for the fourth.
+        int failures = planFailures();
+        withoutPosition();
+        mHome.findViewById(R.id.tv_mode_change).performClick();
+        TestBackend.waitUntil(() -> planFailures() == failures + 3);
+        TestBackend.placeDevice(NORTH_LAT, AIRPORT_LNG);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        withoutPosition();
+        mHome.findViewById(R.id.tv_mode_change).performClick();
+        TestBackend.waitUntil(() -> planFailures() == failures + 4);
+        // Re-planned, with no dialog that closes the home.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(mHome.isFinishing());
+    }
+
     @Test
     public void pollingFindsAnOrderWhosePushWasLost() {
         readyAndPolled();
@@ -127,6 +163,27 @@ public class AirportRouteTest extends AirportHomeSteps {
         int polls = polls();
         ready();
         TestBackend.waitUntil(() -> polls() > polls);
+    }
+
+    private List<Marker> markers() {
+        return ((AMapNaviView) mHome.findViewById(R.id.navi_view)).getMap().markers;
+    }
+
+    /** The route plans that failed so far. */
+    private static int planFailures() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("lgq")) {
+            if (item.msg.startsWith("重新规划导航")) n++;
+        }
+        return n;
+    }
+
+    /** The phone's location service has no fix. */
+    private static void withoutPosition() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            Shadows.shadowOf(manager).setLastKnownLocation(provider, null);
+        }
     }
 
     /** The answers of the 10 s poll so far. */
