@@ -24,6 +24,7 @@ import com.dalnolia.pingche.module.smallbus.share.ShareClientActivity;
 import com.dalnolia.pingche.module.splash.SplashActivity;
 import com.dalnolia.pingche.module.user.SmallBusUserInfoActivity;
 import com.dalnolia.pingche.network.carpool.InterCityCarpoolApi;
+import com.dalnolia.pingche.utils.NumberUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -75,7 +76,9 @@ public class CarpoolHomeTest extends CarpoolTestBase {
         assertEquals(first.carpoolRequestId, takeFirstRecommended().carpoolRequestId);
         pull(home.findViewById(R.id.refresh_layout));
         TestBackend.waitUntil(() -> row(recommend, tail) == null);
-        assertNotNull(row(process, "等待上车", first.startPoint.pointName, first.endPoint.pointName, rowTime(first)));
+        // with its price in cents as yuan
+        assertNotNull(row(process, "等待上车", first.startPoint.pointName, first.endPoint.pointName, rowTime(first),
+                "合计：" + NumberUtils.formatDouble2(first.totalPrice / 100f) + "元"));
 
         tap(home, "邀请乘客");
         assertEquals(ShareClientActivity.class.getName(),

@@ -67,6 +67,8 @@ public class ProcessRouteAdapter extends BaseRecyclerViewAdapter<CarpoolOrder> i
             ss.setSpan(new ForegroundColorSpan(ColorUtils.getFontRed()), 3, price.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new AbsoluteSizeSpan(20, true), 3, price.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.tv_route_price, ss);
+            // Hidden unless one of the statuses below shows it.
+            holder.setVisible(R.id.tv_route_price, false);
             // Status checks are independent; an unmatched status keeps whatever label the recycled
             // holder last had.
             if (order.status == OrderStatusEnum.WAITING_BOARD.getStatus()) {
@@ -100,8 +102,6 @@ public class ProcessRouteAdapter extends BaseRecyclerViewAdapter<CarpoolOrder> i
                 holder.setVisible(R.id.tv_route_price, true);
             }
         }
-        // Runs after every branch, so the price view is always hidden whatever the branches set.
-        holder.setVisible(R.id.tv_route_price, false);
         // Start and end points must be non-null, or binding the row throws.
         holder.setText(R.id.tv_start_address, order.startPoint.pointName);
         holder.setText(R.id.tv_end_address, order.endPoint.pointName);
