@@ -48,16 +48,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The small-bus driver's shift from the home, on the backend stand-in: online, depart, the station
@@ -216,7 +222,10 @@ public class SmallBusShiftTest {
         assertEquals("观山湖公园", plan().nextStationName);
     }
 
-    /** The station list opens the chosen station's page, with the passengers of that station. */
+    /**
+     * The station list opens the chosen station's page, with the passengers of that station; the
+     * page keeps its list current, also after a query that failed.
+     */
     @Test
     public void stationListOpensTheChosenStation() {
         driving();
@@ -228,6 +237,11 @@ public class SmallBusShiftTest {
         Activity page = nextScreen(home);
         TestBackend.waitUntil(() -> texts(page).contains("2成人"));
         assertTrue(texts(page).contains("已验票"));
+
+        AtomicBoolean failed = failNext("stationUserInfo/list");
+        TestBackend.waitUntil(failed::get);
+        streetHailPassenger(3, 26.5834, 106.7135);
+        TestBackend.waitUntil(() -> texts(page).contains("3成人"));
     }
 
     @Test
@@ -358,6 +372,25 @@ public class SmallBusShiftTest {
         TicketBody ticket = new TicketBody();
         ticket.ticketId = pay.ticketId;
         assertTrue(SmallBusApi.getOrderApi().cashPay(ticket).blockingFirst().isSuccess());
+    }
+
+    /** The stand-in answers the next call to the path with a gateway error; true once it has. */
+    private static AtomicBoolean failNext(String path) {
+        MockWebServer server = ReflectionHelpers.getField(TestBackend.server(), "server");
+        Dispatcher backend = server.getDispatcher();
+        AtomicBoolean failed = new AtomicBoolean();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (failed.get() || !request.getPath().contains(path)) {
+                    return backend.dispatch(request);
+                }
+                server.setDispatcher(backend);
+                failed.set(true);
+                return new MockResponse().setResponseCode(502);
+            }
+        });
+        return failed;
     }
 
     private static LinePlan plan() {

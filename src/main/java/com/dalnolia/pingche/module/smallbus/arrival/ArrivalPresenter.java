@@ -68,7 +68,14 @@ public class ArrivalPresenter extends IArrivalContract.IArrivalPresenter{
                 .flatMap(new Function<Long, Flowable<ApiResult<StationOrderResult>>>() {
                     @Override
                     public Flowable<ApiResult<StationOrderResult>> apply(Long aLong) throws Exception {
-                        return SmallBusApi.getLineApi().queryStationOrders(condition.linePlanId,condition.stationId,condition.index);
+                        // A query that throws counts as a failed reply, so the interval goes on.
+                        return SmallBusApi.getLineApi().queryStationOrders(condition.linePlanId,condition.stationId,condition.index)
+                                .onErrorReturn(new Function<Throwable, ApiResult<StationOrderResult>>() {
+                                    @Override
+                                    public ApiResult<StationOrderResult> apply(Throwable throwable) throws Exception {
+                                        return new ApiResult<>();
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -89,8 +96,7 @@ public class ArrivalPresenter extends IArrivalContract.IArrivalPresenter{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A thrown error ends the interval, so polling stops until the page is
-                        // opened again.
+                        // Only an error outside the queries ends the interval.
                         mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });

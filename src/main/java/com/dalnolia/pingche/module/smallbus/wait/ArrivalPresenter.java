@@ -135,7 +135,14 @@ public class ArrivalPresenter extends ArrivalContract.IArrivalPresenter {
                     public Flowable<ApiResult<StationOrderResult>> apply(Long aLong) throws Exception {
                         // The condition is read on each tick, so changes to its station id or
                         // index take effect on the next poll.
-                        return SmallBusApi.getLineApi().queryStationOrders(condition.linePlanId, condition.stationId, condition.index);
+                        // A query that throws counts as a failed reply, so the interval goes on.
+                        return SmallBusApi.getLineApi().queryStationOrders(condition.linePlanId, condition.stationId, condition.index)
+                                .onErrorReturn(new Function<Throwable, ApiResult<StationOrderResult>>() {
+                                    @Override
+                                    public ApiResult<StationOrderResult> apply(Throwable throwable) throws Exception {
+                                        return new ApiResult<>();
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -155,8 +162,7 @@ public class ArrivalPresenter extends ArrivalContract.IArrivalPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any error ends the interval, so polling stops until queryStationOrders
-                        // is called again.
+                        // Only an error outside the queries ends the interval.
                         mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
