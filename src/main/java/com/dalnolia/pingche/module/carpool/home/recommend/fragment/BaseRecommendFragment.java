@@ -298,8 +298,8 @@ public abstract class BaseRecommendFragment extends LazyLoadFragment<RecommendRo
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 10001 closes the host activity on success; the detail screen above is launched
-    // with 1000.
+    // Request code 10001 closes the host activity on success; RouteDetailActivity.launch starts the
+    // detail screen above with it (FROM_MAIN, 1000, only tells that screen where it was opened from).
     if (resultCode == Activity.RESULT_OK && requestCode == 10001) {
       mActivity.finish();
     }
